@@ -73,7 +73,7 @@ public class AtlasManager {
             NinePatch ninePatch = new NinePatch(textureRegion, left, right, top, bottom);
             image = new Image(ninePatch);
         } else {
-        	float keyWidth = 1080;
+        	int keyWidth = 1080;
             image = new ScalableNinePatchImage(textureRegion, keyWidth, left, right, top, bottom);
         }
         return image;
