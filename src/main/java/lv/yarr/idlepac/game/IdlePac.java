@@ -160,8 +160,8 @@ public class IdlePac extends Game {
             getCloudServices().login();
         }
         gdprManager.init();
-        // Pass the current GDPR setting to the native side
-        actionResolver.getGameEvents().onGdprSettingChanged(true);
+        // Pass the stored analytics consent to the native side
+        actionResolver.getGameEvents().onGdprSettingChanged(gdprManager.isAnalyticsConsentGiven());
     }
 
     /**
@@ -265,6 +265,9 @@ public class IdlePac extends Game {
         super.pause();
         overlayManager.pause();
         boostService.save();
+        for (AppSystem s : systems) {
+            s.onPause();
+        }
 
         accountService.persistSuccess();
         accountService.logLastPlay();

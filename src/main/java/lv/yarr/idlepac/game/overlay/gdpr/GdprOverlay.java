@@ -167,13 +167,13 @@ public class GdprOverlay extends ScreenAdapter implements LmlView, ActionContain
 		return getClass().getSimpleName();
 	}
 
-	@LmlAction
+	@LmlAction("acceptEverythingAndClose")
 	public void acceptEverythingAndClose() {
 		model.allowEverything();
 		closeOverlay();
 	}
 
-	@LmlAction
+	@LmlAction("closeOverlay")
 	public void closeOverlay() {
 		// The flag is never reset, so an overlay closes at most once and reports at most once.
 		if (!overlayClosing) {

@@ -1,0 +1,208 @@
+package lv.yarr.idlepac.game;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Timer;
+
+import org.mockito.AdditionalAnswers;
+
+import java.io.File;
+import java.nio.IntBuffer;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import lv.yarr.idlepac.desktop.DesktopLauncher;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.doReturn;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.withSettings;
+
+/**
+ * Runs the game as the desktop start joins it, {@code new IdlePac(new DesktopLauncher())}, under
+ * libGDX's HeadlessApplication, with a mocked GL (DESIGN.md) and a 540x960 portrait screen. All
+ * calls into the game go through {@link #call} so that they run on the render thread.
+ */
+public final class HeadlessGame {
+    public static final int WIDTH = 540;
+    public static final int HEIGHT = 960;
+    private static final String PREFS_DIR = ".prefs-idlepac-test/";
+
+    public static DesktopLauncher launcher;
+    public static IdlePac game;
+    private static HeadlessApplication app;
+    private static CountDownLatch disposed;
+    /** While set, the frame time that the game reads; tests use it to move time on. */
+    private static volatile Float frameDelta;
+    private static volatile Throwable failure;
+
+    private HeadlessGame() {
+    }
+
+    /** Starts the game as a new user would: no saved state. */
+    public static IdlePac start() {
+        stop();
+        deleteAll(new File(System.getProperty("user.home"), PREFS_DIR));
+        return restart();
+    }
+
+    /** Closes the running game, if any, and starts it again over the saved state. */
+    public static IdlePac restart() {
+        stop();
+        launcher = new DesktopLauncher();
+        game = new IdlePac(launcher);
+        final CountDownLatch created = new CountDownLatch(1);
+        disposed = new CountDownLatch(1);
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.preferencesDirectory = PREFS_DIR;
+        app = new HeadlessApplication(new ApplicationListener() {
+            @Override
+            public void create() {
+                try {
+                    mockScreen();
+                    game.create();
+                    game.resize(WIDTH, HEIGHT);
+                } catch (RuntimeException | Error e) {
+                    failure = e;
+                    throw e;
+                } finally {
+                    created.countDown();
+                }
+            }
+
+            @Override
+            public void resize(int width, int height) {
+                game.resize(width, height);
+            }
+
+            @Override
+            public void render() {
+                game.render();
+            }
+
+            @Override
+            public void pause() {
+                game.pause();
+            }
+
+            @Override
+            public void resume() {
+                game.resume();
+            }
+
+            @Override
+            public void dispose() {
+                game.dispose();
+                disposed.countDown();
+            }
+        }, config);
+        await(created);
+        if (failure != null) {
+            Throwable thrown = failure;
+            failure = null;
+            app = null;
+            throw new AssertionError("the game did not start", thrown);
+        }
+        return game;
+    }
+
+    /** Exits the game as closing the window does: pause, then dispose. */
+    public static void stop() {
+        if (app == null) {
+            return;
+        }
+        app.exit();
+        await(disposed);
+        Timer.instance().clear();
+        app = null;
+    }
+
+    public static <T> T call(Callable<T> callable) {
+        FutureTask<T> task = new FutureTask<>(callable);
+        Gdx.app.postRunnable(task);
+        try {
+            return task.get(30, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e.getCause() != null ? e.getCause() : e);
+        }
+    }
+
+    public static void run(Runnable runnable) {
+        call(Executors.callable(runnable));
+    }
+
+    /** Renders frames of {@code step} seconds until {@code seconds} have passed. */
+    public static void advance(final float seconds, final float step) {
+        run(new Runnable() {
+            @Override
+            public void run() {
+                frameDelta = step;
+                try {
+                    for (float t = 0; t < seconds; t += step) {
+                        game.render();
+                    }
+                } finally {
+                    frameDelta = null;
+                }
+            }
+        });
+    }
+
+    private static void mockScreen() {
+        final Graphics real = Gdx.graphics;
+        Graphics graphics = mock(Graphics.class, withSettings().defaultAnswer(AdditionalAnswers.delegatesTo(real)));
+        doReturn(WIDTH).when(graphics).getWidth();
+        doReturn(HEIGHT).when(graphics).getHeight();
+        doReturn(WIDTH).when(graphics).getBackBufferWidth();
+        doReturn(HEIGHT).when(graphics).getBackBufferHeight();
+        doReturn(160f).when(graphics).getPpiX();
+        doReturn(160f).when(graphics).getPpiY();
+        doReturn(1f).when(graphics).getDensity();
+        doAnswer(invocation -> frameDelta != null ? frameDelta : real.getDeltaTime()).when(graphics).getDeltaTime();
+        Gdx.graphics = graphics;
+
+        GL20 gl = mock(GL20.class);
+        doReturn(1).when(gl).glCreateShader(anyInt());
+        doReturn(1).when(gl).glCreateProgram();
+        doAnswer(invocation -> {
+            ((IntBuffer) invocation.getArgument(2)).put(0, 1);
+            return null;
+        }).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any(IntBuffer.class));
+        doAnswer(invocation -> {
+            ((IntBuffer) invocation.getArgument(2)).put(0, 1);
+            return null;
+        }).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any(IntBuffer.class));
+        Gdx.gl = gl;
+        Gdx.gl20 = gl;
+    }
+
+    private static void await(CountDownLatch latch) {
+        try {
+            if (!latch.await(60, TimeUnit.SECONDS)) {
+                throw new AssertionError("the game did not answer in time");
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
+    }
+}
