@@ -188,8 +188,8 @@ public class PurchaseController implements PurchaseObserver {
             @Override
             public void run() {
                 for (Transaction transaction : transactions) {
-                    // Refunded or cancelled products and unknown identifiers are not restored.
-                    if (PurchaseKey.fromSku(transaction.getIdentifier()) != null && transaction.isPurchased()) {
+                    // Unknown identifiers are not restored.
+                    if (PurchaseKey.fromSku(transaction.getIdentifier()) != null) {
                         restoreListener.purchaseRestored(transaction);
                     }
                 }
