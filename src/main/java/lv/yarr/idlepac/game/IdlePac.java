@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.FPSLogger;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.profiling.GLProfiler;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
 import com.soldatix.common.PrioritizedInputMultiplexer;
 import com.soldatix.common.eventmanager.EventManager;
 import com.soldatix.common.eventmanager.RegularEventManager;
@@ -232,7 +233,8 @@ public class IdlePac extends Game {
             overlayManager.dispose();
             overlayManager = null;
         }
-        // 3
+        // 3 The old services' timers stop, so they no longer save stale state after F8.
+        Timer.instance().clear();
         accountService.logLastPlay();
         accountService.collectMoney();
         accountService.persistSuccess();

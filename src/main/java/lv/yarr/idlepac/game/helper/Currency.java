@@ -70,15 +70,19 @@ public class Currency {
 
         // The third decimal rounds up the second: 1235 gives A=2, B=3 bumped to 4, so "$1.24k".
         if (partC >= 5) partB++;
+        // A bumped 9 carries on: 1.996 gives "$2.00k", not "$1.910k".
+        if (partB == 10) { partB = 0; partA++; }
+        if (partA == 10) { partA = 0; floorNumber++; }
 
         tmpStringBuilder.setLength(0);
         tmpStringBuilder.append("$");
         if (number > 100.0) {
             result = tmpStringBuilder.append((int)Math.round(number)).append(postfix).toString();
         } else if (number > 10.0) {
-            // The carry reaches partA only in this branch, e.g. 12.36 becomes 12360, B=6 bumps A
-            // to 4, giving "$12.4".
+            // Only this branch rounds partA by partB, e.g. 12.36 becomes 12360, B=6 bumps A to 4,
+            // giving "$12.4".
             if (partB >= 5) partA++;
+            if (partA == 10) { partA = 0; floorNumber++; }
             result = tmpStringBuilder.append(floorNumber).append('.').append(partA).append(postfix).toString();
         } else {
             result = tmpStringBuilder.append(floorNumber).append('.').append(partA).append(partB).append(postfix).toString();

@@ -47,6 +47,8 @@ public abstract class AwayScreen extends ShadowPopup implements EventHandler, Ch
         super(0.84f, closeOnDarkBackClick);
         this.earnedTotal = earned;
         this.type = type;
+        // Back leaves it open: only Collect credits the money and frees GameScreen's popup slot.
+        setCloseable(false);
 
         init();
     }

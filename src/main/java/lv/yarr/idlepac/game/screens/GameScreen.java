@@ -221,6 +221,7 @@ public class GameScreen extends AbstractStageScreen implements PacmanListener, G
             footer.checkForButtons();
 
             whileYouWereAwayPopup.hide();
+            whileYouWereAwayPopup = null;
         }
     }
 

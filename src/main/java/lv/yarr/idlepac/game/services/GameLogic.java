@@ -76,6 +76,10 @@ public class GameLogic implements PacmanService {
 		}
 
 		me.setMe(true);
+		// Prices depend on who is me (PRICE_OFF_GHOST), so they are worked out again.
+		for (Pacman current : pacmans) {
+			current.recalculateValues();
+		}
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class LocalNotificationService {
 	public void setDay7Notification(boolean pushNotificationsAsked) {
 		// Skipped once the DAY7 pacman is already working.
 		if (pushNotificationsAsked && notificationHandler.hasPushPermissions() && !gameLogic.isZombieActive()) {
-			final String message = "You have unlocked and new character - Zombie";
+			final String message = "You have unlocked a new character - Zombie";
 			final long timeToEvent = IdlePac.game.accountService().getTimeTo7Days();
 			Gdx.app.log("PUSH", "setRegularNotification in " + timeToEvent + " seconds. " + message);
 			notificationHandler.showNotification(timeToEvent, message, NotificationHandler.Type.ZOMBIE);

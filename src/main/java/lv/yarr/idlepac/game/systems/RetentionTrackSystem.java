@@ -44,9 +44,8 @@ public class RetentionTrackSystem extends AppSystemAdapter {
         for (int i = 0; i < timeEventTriggers.size; i++) {
             int eventTime = timeEventTriggers.get(i);
 
-            // The comparison is strict, so the day 1 event is sent only once 2 full days (48 h)
-            // have passed.
-            if (daysElapsed > eventTime) {
+            // The day N event is sent once N full days have passed.
+            if (daysElapsed >= eventTime) {
                 tryTriggerEvent(eventTime);
             }
         }

@@ -61,7 +61,7 @@ public class WatchAdButton extends MenuButton implements EventHandler, RewardedV
         // leaves the button free.
         float diffSeconds = (currTime - lastWatchTime) / 1000f;
         if (diffSeconds > 0f && diffSeconds < AD_OFFSET_DURATION) {
-            disableTimer.start(AD_OFFSET_DURATION - diffSeconds);
+            disableTimer.start(AD_OFFSET_DURATION - diffSeconds, this);
         }
 
         updateEnabledState();

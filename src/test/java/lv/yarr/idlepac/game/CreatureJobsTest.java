@@ -1,0 +1,477 @@
+package lv.yarr.idlepac.game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.ObjectMap;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import lv.yarr.idlepac.game.actors.Pacman;
+import lv.yarr.idlepac.game.actors.PacmanType;
+import lv.yarr.idlepac.game.actors.Prestige;
+import lv.yarr.idlepac.game.screens.Footer;
+import lv.yarr.idlepac.game.screens.GameScreen;
+import lv.yarr.idlepac.game.screens.PrestigeConfirmDialog;
+import lv.yarr.idlepac.game.screens.PrestigeScreen;
+import lv.yarr.idlepac.game.screens.elements.PacButton;
+import lv.yarr.idlepac.game.screens.elements.PrestigeButton;
+import lv.yarr.idlepac.game.screens.elements.PrestigePanel;
+import lv.yarr.idlepac.game.screens.elements.TabCategory;
+import lv.yarr.idlepac.game.screens.elements.TabManager;
+import lv.yarr.idlepac.game.screens.elements.boost.BoostButton;
+import lv.yarr.idlepac.game.screens.elements.boost.BoostType;
+import lv.yarr.idlepac.game.screens.elements.menu.WatchAdButton;
+import lv.yarr.idlepac.game.screens.popups.ShadowPopup;
+import lv.yarr.idlepac.game.services.AccountService;
+import lv.yarr.idlepac.game.services.Earnings;
+import lv.yarr.idlepac.game.services.GameLogic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 7 to 11: footer tabs and their badges, buying creatures, unlocking specials, the
+ * Info/Prestige screen and buying a prestige; then the rules they rest on.
+ */
+public class CreatureJobsTest {
+    private static final float STEP = 0.05f;
+
+    @Before
+    public void noPrestiges() {
+        // Owned prestiges live on the enum, so they outlast a game started over.
+        for (Prestige prestige : Prestige.values()) {
+            prestige.setOwned(false);
+        }
+    }
+
+    @AfterClass
+    public static void close() {
+        HeadlessGame.stop();
+        new CreatureJobsTest().noPrestiges();
+    }
+
+    @Test
+    public void tabsSwitchAndSpecialPowerUpAndShopGetBadges() throws Exception {
+        startNew();
+        HeadlessGame.run(() -> {
+            tap(tabs().getTab(TabCategory.SPECIAL).getButton());
+            assertSame(tabs().getTab(TabCategory.SPECIAL), tabs().getEnabledTab());
+            assertTrue(tabs().getTab(TabCategory.SPECIAL).getContent().isVisible());
+            assertFalse(tabs().getTab(TabCategory.CREATURES).getContent().isVisible());
+            tap(tabs().getTab(TabCategory.BOOSTERS).getButton());
+        });
+        // Boost cards are enabled every 2 s while a video is ready; the stand-in video pays.
+        HeadlessGame.advance(2.1f, STEP);
+        HeadlessGame.run(() -> tap(footer().getBoostButtons().get(0)));
+        HeadlessGame.advance(0.2f, STEP);
+        HeadlessGame.run(() -> {
+            assertEquals(BoostType.speed_booster, footer().getBoostButtons().get(0).getBoostType());
+            assertTrue(IdlePac.game.boostService().isActive(BoostType.speed_booster));
+            tap(tabs().getTab(TabCategory.CREATURES).getButton());
+        });
+
+        // Ghost's prestige makes it free to unlock; the 5 s check badges Special.
+        Prestige.PRICE_OFF_GHOST.setOwned(true);
+        waitFor(() -> badge(TabCategory.SPECIAL), 8000);
+
+        // Coins for an ad: a 15 min cooldown.
+        HeadlessGame.run(() -> {
+            WatchAdButton watch = (WatchAdButton) find(stage(), a -> a instanceof WatchAdButton);
+            tap(watch);
+            assertFalse(watch.isEnabled());
+        });
+        // Both the boost and the cooldown are kept over a restart; 2 s are left of each.
+        HeadlessGame.stop();
+        long now = System.currentTimeMillis();
+        Gdx.app.getPreferences("watch_ad_btn").putLong("time", now - 898000).flush();
+        Preferences prefs = Gdx.app.getPreferences("idle-pac");
+        float left = (Float) new Json().fromJson(ObjectMap.class, prefs.getString("boost.state")).get("speed_booster");
+        prefs.putLong("boost.save.time", now - (long) (left - 2) * 1000).flush();
+        HeadlessGame.restart();
+        HeadlessGame.run(() -> assertFalse(badge(TabCategory.BOOSTERS) || badge(TabCategory.SHOP)));
+        HeadlessGame.advance(3, STEP);
+        HeadlessGame.run(() -> {
+            assertFalse(IdlePac.game.boostService().isActive(BoostType.speed_booster));
+            assertTrue(badge(TabCategory.BOOSTERS));
+            assertTrue(badge(TabCategory.SHOP));
+            tap(tabs().getTab(TabCategory.SHOP).getButton());
+            assertFalse(badge(TabCategory.SHOP));
+        });
+    }
+
+    @Test
+    public void tapOrHoldACardBuysAndUpgradesWhileMoneyLasts() {
+        startNew();
+        HeadlessGame.run(() -> {
+            account().addMoney(20);
+            tap(card(PacmanType.N2));
+            assertEquals(1, pacman(PacmanType.N2).getLevel());
+            assertSame(pacman(PacmanType.N2), me());
+            assertEquals(8, account().getMoney(), 1e-6);
+            touch(card(PacmanType.N1), InputEvent.Type.touchDown);
+        });
+        // Held: upgrades repeat, faster and faster, until the money runs out.
+        HeadlessGame.advance(2, STEP);
+        HeadlessGame.run(() -> {
+            touch(card(PacmanType.N1), InputEvent.Type.touchUp);
+            assertEquals(5, pacman(PacmanType.N1).getLevel());
+            assertEquals(8 - 1.5 * (1.1 + 1.21 + 1.331 + 1.4641), account().getMoney(), 1e-4);
+            // Not enough money: a tap does nothing.
+            double money = account().getMoney();
+            tap(card(PacmanType.N3));
+            tap(card(PacmanType.N1));
+            assertEquals(0, pacman(PacmanType.N3).getLevel());
+            assertEquals(5, pacman(PacmanType.N1).getLevel());
+            assertEquals(money, account().getMoney(), 0);
+        });
+    }
+
+    @Test
+    public void lockedSpecialOpensPrestigeScreenUnlockedOneIsFree() {
+        startNew();
+        HeadlessGame.run(() -> {
+            tap(card(PacmanType.PRESTIGE2));
+            assertNotNull(find(stage(), a -> a instanceof PrestigeScreen));
+            assertEquals(0, pacman(PacmanType.PRESTIGE2).getLevel());
+
+            Prestige.PRICE_OFF_GHOST.setOwned(true);
+            account().addMoney(5);
+            tap(card(PacmanType.PRESTIGE2));
+            assertEquals(1, pacman(PacmanType.PRESTIGE2).getLevel());
+            assertSame(pacman(PacmanType.PRESTIGE2), me());
+            assertEquals(5, account().getMoney(), 0);
+        });
+    }
+
+    @Test
+    public void infoButtonOpensPrestigeScreenAndItClosesAgain() {
+        startNew();
+        HeadlessGame.run(() -> {
+            assertTrue(HeadlessGame.launcher.getNativeAds().isBannerShown());
+            tap(find(stage(), a -> a instanceof PrestigeButton));
+            PrestigeScreen screen = (PrestigeScreen) find(stage(), a -> a instanceof PrestigeScreen);
+            assertEquals(4, ((List<?>) field(screen, "prestigePanels")).size());
+            assertFalse(HeadlessGame.launcher.getNativeAds().isBannerShown());
+            assertTrue(HeadlessGame.launcher.getGameEvents().getLoggedEvents().contains("screen_view Prestige", false));
+            tap(find(screen, a -> hasListener(a, ShadowPopup.HideOnClickListener.class)));
+        });
+        HeadlessGame.advance(1, STEP);
+        HeadlessGame.run(() -> {
+            assertNull(find(stage(), a -> a instanceof PrestigeScreen));
+            assertTrue(HeadlessGame.launcher.getNativeAds().isBannerShown());
+        });
+    }
+
+    @Test
+    public void prestigeNeedsItsLevelResetsTheRunAndKeepsSpecialsAndPrestiges() {
+        startNew();
+        HeadlessGame.run(() -> {
+            for (int level = 1; level < 120; level++) {
+                account().increaseMoneyLevel();
+            }
+            account().addMoney(500);
+            account().increaseScreensCleared();
+            pacman(PacmanType.N2).setLevel(3);
+            pacman(PacmanType.PRESTIGE2).setLevel(2);
+            logic().setMe(pacman(PacmanType.N2));
+        });
+        HeadlessGame.restart();
+        HeadlessGame.run(() -> {
+            tap(find(stage(), a -> a instanceof PrestigeButton));
+            // Stage 150 is not reached: its button does nothing.
+            tap(field(panel(Prestige.AI_PERFORMANCE_ZOMBIE), "button"));
+            assertNull(find(stage(), a -> a instanceof PrestigeConfirmDialog));
+            tap(field(panel(Prestige.PRICE_OFF_GHOST), "button"));
+            Actor dialog = find(stage(), a -> a instanceof PrestigeConfirmDialog);
+            tap(find(dialog, a -> a instanceof Group && find(a, l -> isLabel(l, "YES")) != null
+                    && !(a instanceof PrestigeConfirmDialog)));
+
+            assertTrue(Prestige.PRICE_OFF_GHOST.isOwned());
+            assertTrue(account().prefs().getBoolean("prestige-prices-off-ghost"));
+            assertEquals(0, account().getMoney(), 0);
+            assertEquals(1, account().getMoneyLevel());
+            assertEquals(2, account().getScreensCleared());
+            assertSame(pacman(PacmanType.N1), me());
+            assertEquals(1, pacman(PacmanType.N1).getLevel());
+            assertEquals(0, pacman(PacmanType.N2).getLevel());
+            assertEquals(2, pacman(PacmanType.PRESTIGE2).getLevel());
+            // The new bonus at once: others' prices halved, mine not.
+            assertEquals(1.5 * 1.1f, pacman(PacmanType.N1).getUpgradeCost(), 1e-6);
+            assertEquals(12 / 2.0, pacman(PacmanType.N2).getUpgradeCost(), 1e-6);
+            assertTrue(HeadlessGame.launcher.getGameEvents().getLoggedEvents()
+                    .contains("prestige_purchased prices-off-ghost", false));
+        });
+    }
+
+    // - - - the rules the jobs rest on - - -
+
+    @Test
+    public void costsGrowByTheMultiplierAndGhostHalvesOthersPricesNotMine() {
+        startNew();
+        HeadlessGame.run(() -> {
+            Pacman n3 = pacman(PacmanType.N3);
+            Pacman n20 = pacman(PacmanType.N20);
+            n3.setLevel(4);
+            n20.setLevel(2);
+            assertEquals(100 * Math.pow(1.1f, 4), n3.getUpgradeCost(), 1e-9);
+            assertEquals(2e17 * Math.pow(1.17f, 2), n20.getUpgradeCost(), 1e3);
+
+            Prestige.PRICE_OFF_GHOST.setOwned(true);
+            n3.setLevel(4);
+            me().setLevel(1);
+            assertEquals(50 * Math.pow(1.1f, 4), n3.getUpgradeCost(), 1e-9);
+            assertEquals(1.5 * 1.1f, me().getUpgradeCost(), 1e-9);
+            // Who is me decides the discount, whenever me changes.
+            Pacman old = me();
+            logic().setMe(n3);
+            assertEquals(100 * Math.pow(1.1f, 4), n3.getUpgradeCost(), 1e-9);
+            assertEquals(0.75 * 1.1f, old.getUpgradeCost(), 1e-9);
+            // Exactly the price is enough.
+            account().addMoney(old.getUpgradeCost() - account().getMoney());
+            old.upgradeLevel();
+            assertEquals(2, old.getLevel());
+            assertEquals(0, account().getMoney(), 1e-9);
+        });
+    }
+
+    @Test
+    public void incomesGrowSevenPercentALevelAndPrestigesAndBoostsMultiplyThem() {
+        startNew();
+        HeadlessGame.run(() -> {
+            Pacman n1 = me();
+            Pacman n3 = pacman(PacmanType.N3);
+            n3.setLevel(3);
+            n1.setLevel(10);
+            assertEquals(1.6f * Math.pow(1.07f, 3), n3.getCurrentIncome(), 1e-9);
+            // N1 and N2 take the linear income when it is larger.
+            assertEquals(0.1f * 10, n1.getCurrentIncome(), 1e-6);
+            // Idle rate: others' income times eats per second; me only with Your creature.
+            assertEquals(3 * n3.getCurrentIncome(), Earnings.calculateRates(logic()).getTotalEarningRate(), 1e-9);
+
+            Prestige.YOUR_CREATURE.setOwned(true);
+            Prestige.AI_PERFORMANCE_ZOMBIE.setOwned(true);
+            assertEquals(5, n1.getIncomeMultiplier());
+            assertEquals(2, n3.getIncomeMultiplier());
+            n1.recalculateCurrentIncome();
+            n3.recalculateCurrentIncome();
+            assertEquals(3 * (n1.getCurrentIncome() + n3.getCurrentIncome()),
+                    Earnings.calculateRates(logic()).getTotalEarningRate(), 1e-9);
+            Prestige.AI_PERFRORMANCE_4_SAMURAI.setOwned(true);
+            assertEquals(4, n3.getIncomeMultiplier());
+
+            // A boost multiplies a plain income and adds to a prestige's.
+            IdlePac.game.boostService().continueBoost(BoostType.self_booster);
+            IdlePac.game.boostService().continueBoost(BoostType.revenue_booster);
+            assertEquals(5 + 5, n1.getIncomeMultiplier());
+            assertEquals(4 + 2, n3.getIncomeMultiplier());
+            noPrestiges();
+            assertEquals(5, n1.getIncomeMultiplier());
+            assertEquals(2, n3.getIncomeMultiplier());
+        });
+    }
+
+    @Test
+    public void prestigesNeedTheirLevelsAndUnlockTheirCreatures() {
+        startNew();
+        HeadlessGame.run(() -> {
+            assertEquals(75, Prestige.YOUR_CREATURE.getLevel());
+            assertEquals(120, Prestige.PRICE_OFF_GHOST.getLevel());
+            assertEquals(150, Prestige.AI_PERFORMANCE_ZOMBIE.getLevel());
+            assertEquals(170, Prestige.AI_PERFRORMANCE_4_SAMURAI.getLevel());
+            for (int level = 1; level < 74; level++) {
+                account().increaseMoneyLevel();
+            }
+            assertFalse(IdlePac.game.prestieges().isPrestigeAvailable());
+            IdlePac.game.prestieges().prestigePurchased(Prestige.YOUR_CREATURE);
+            assertFalse(Prestige.YOUR_CREATURE.isOwned());
+            account().increaseMoneyLevel();
+            assertTrue(IdlePac.game.prestieges().isPrestigeAvailable());
+            IdlePac.game.prestieges().prestigePurchased(Prestige.YOUR_CREATURE);
+            assertTrue(Prestige.YOUR_CREATURE.isOwned());
+            assertTrue(IdlePac.game.prestieges().hasAtLeastOnePrestige());
+            // Owned already: a second purchase resets nothing.
+            account().addMoney(10);
+            IdlePac.game.prestieges().prestigePurchased(Prestige.YOUR_CREATURE);
+            assertEquals(10, account().getMoney(), 0);
+
+            PacmanType[] specials = {PacmanType.PRESTIGE2, PacmanType.PRESTIGE3, PacmanType.PRESTIGE4};
+            Prestige[] unlocks = {Prestige.PRICE_OFF_GHOST, Prestige.AI_PERFORMANCE_ZOMBIE,
+                    Prestige.AI_PERFRORMANCE_4_SAMURAI};
+            for (int i = 0; i < specials.length; i++) {
+                assertFalse(pacman(specials[i]).isPacmanUnlocked());
+                unlocks[i].setOwned(true);
+                assertTrue(pacman(specials[i]).isPacmanUnlocked());
+            }
+            assertFalse(pacman(PacmanType.DAY7).isPacmanUnlocked());
+        });
+        // Zombi unlocks 7 days after the first start.
+        HeadlessGame.stop();
+        Gdx.app.getPreferences("idle-pac").putLong("first-time-launched-time",
+                System.currentTimeMillis() - AccountService.SEVEN_DAYS_IN_SEC * 1000L - 1000).flush();
+        HeadlessGame.restart();
+        HeadlessGame.run(() -> assertTrue(pacman(PacmanType.DAY7).isPacmanUnlocked()));
+    }
+
+    @Test
+    public void creaturesFarBehindMeRetireAndASpecialMeKeepsItsPlace() {
+        startNew();
+        HeadlessGame.run(() -> {
+            for (PacmanType type : new PacmanType[]{PacmanType.N2, PacmanType.N3, PacmanType.N8}) {
+                pacman(type).setLevel(1);
+            }
+            logic().setMe(pacman(PacmanType.N8));
+            // More than 5 places behind me: off the field, still working.
+            assertTrue(logic().isRetired(pacman(PacmanType.N2)));
+            assertFalse(logic().isEnabled(pacman(PacmanType.N2)));
+            assertTrue(logic().isWorking(pacman(PacmanType.N2)));
+            assertFalse(logic().isRetired(pacman(PacmanType.N3)));
+            assertEquals(2, logic().getNumberOfActivePacmans());
+
+            Pacman ghost = pacman(PacmanType.PRESTIGE2);
+            Pacman n9 = pacman(PacmanType.N9);
+            assertTrue(logic().shouldChangeMyPac(n9, me()));
+            assertFalse(logic().shouldChangeMyPac(pacman(PacmanType.N4), me()));
+            assertTrue(logic().shouldChangeMyPac(ghost, me()));
+            ghost.setLevel(1);
+            n9.setLevel(1);
+            // A regular creature replaces a special me only if it earns more.
+            assertFalse(logic().shouldChangeMyPac(n9, ghost));
+            n9.setLevel(70);
+            assertTrue(logic().shouldChangeMyPac(n9, ghost));
+        });
+    }
+
+    // - - - helpers - - -
+
+    /** A new user who has seen the GDPR overlay. */
+    private static void startNew() {
+        HeadlessGame.start();
+        HeadlessGame.run(() -> Gdx.app.getPreferences("gdpr.xml").putBoolean("first_time_shown", true).flush());
+        HeadlessGame.restart();
+    }
+
+    private static AccountService account() {
+        return IdlePac.game.accountService();
+    }
+
+    private static GameLogic logic() {
+        return IdlePac.game.getGameLogic();
+    }
+
+    private static Pacman me() {
+        return logic().me();
+    }
+
+    private static Pacman pacman(PacmanType type) {
+        for (Pacman pacman : logic().getPacmans()) {
+            if (pacman.getPacmanType() == type) {
+                return pacman;
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    private static Group stage() {
+        return ((GameScreen) IdlePac.game.getScreen()).getStage().getRoot();
+    }
+
+    private static Footer footer() {
+        return ((GameScreen) IdlePac.game.getScreen()).getFooter();
+    }
+
+    private static TabManager tabs() {
+        return field(footer(), "tabManager");
+    }
+
+    private static boolean badge(TabCategory category) {
+        return ((Actor) field(tabs().getTab(category).getButton(), "notificationImage")).isVisible();
+    }
+
+    private static PacButton card(PacmanType type) {
+        return (PacButton) find(stage(), a -> a instanceof PacButton && ((PacButton) a).getPacman().getPacmanType() == type);
+    }
+
+    private static PrestigePanel panel(Prestige prestige) {
+        return (PrestigePanel) find(stage(), a -> a instanceof PrestigePanel && field(a, "prestige") == prestige);
+    }
+
+    private static boolean isLabel(Actor actor, String text) {
+        return actor instanceof Label && ((Label) actor).getText().toString().equals(text);
+    }
+
+    private static boolean hasListener(Actor actor, Class<?> type) {
+        for (Object listener : actor.getListeners()) {
+            if (type.isInstance(listener)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void waitFor(Callable<Boolean> condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!HeadlessGame.call(condition)) {
+            assertTrue("waited in vain", System.currentTimeMillis() < end);
+            Thread.sleep(200);
+        }
+    }
+
+    /** A tap on the actor's centre: touch down, then touch up. */
+    private static void tap(Actor actor) {
+        touch(actor, InputEvent.Type.touchDown);
+        touch(actor, InputEvent.Type.touchUp);
+    }
+
+    private static void touch(Actor actor, InputEvent.Type type) {
+        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        InputEvent event = new InputEvent();
+        event.setType(type);
+        event.setStage(actor.getStage());
+        event.setStageX(at.x);
+        event.setStageY(at.y);
+        actor.fire(event);
+    }
+
+    private static Actor find(Actor root, Predicate<Actor> matches) {
+        if (matches.test(root)) {
+            return root;
+        }
+        if (root instanceof Group) {
+            for (Actor child : ((Group) root).getChildren()) {
+                Actor found = find(child, matches);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package lv.yarr.idlepac.game;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.function.Predicate;
+
+import lv.yarr.idlepac.desktop.DesktopGameEvents;
+import lv.yarr.idlepac.game.overlay.IdlePacOverlayManager;
+import lv.yarr.idlepac.game.overlay.gdpr.GdprOverlay;
+import lv.yarr.idlepac.game.screens.GameScreen;
+import lv.yarr.idlepac.game.screens.elements.HeaderCollectButton;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job: the GDPR consent overlay, on the first start (the full flow) and from the Menu's Settings
+ * (the options page alone), and what the choice changes. Taps go through the game's input.
+ */
+public class GdprJobsTest {
+
+    @AfterClass
+    public static void close() {
+        HeadlessGame.stop();
+    }
+
+    @Test
+    public void firstStartShowsIntroAndAcceptAllClosesItForGood() {
+        startNewUser();
+        HeadlessGame.run(() -> {
+            assertTrue(page("introPage").isVisible());
+            assertFalse(page("overviewPage").isVisible() || page("optionsPage").isVisible());
+            tap(button("introPage", "Accept all"));
+        });
+        HeadlessGame.advance(2, 0.1f);
+        HeadlessGame.run(() -> assertNull(overlay()));
+
+        HeadlessGame.restart();
+        HeadlessGame.run(() -> assertNull(overlay()));
+    }
+
+    @Test
+    public void refusedAnalyticsStopsEventsAndStaysRefusedAfterRestart() {
+        startNewUser();
+        HeadlessGame.run(() -> {
+            tap(button("introPage", "Learn more"));
+            tap(button("overviewPage", "Manage options"));
+            tap(overlay().getRootView().findActor("analyticsCheckBox"));
+            tap(button("optionsPage", "Save"));
+        });
+        HeadlessGame.advance(2, 0.1f);
+        HeadlessGame.run(() -> {
+            assertNull(overlay());
+            assertEquals(Boolean.TRUE, HeadlessGame.launcher.getNativeAds().getPersonalizedAds());
+            assertNoEventOnCollect();
+        });
+
+        HeadlessGame.restart();
+        HeadlessGame.run(() -> {
+            assertNull(overlay());
+            assertNoEventOnCollect();
+        });
+    }
+
+    @Test
+    public void settingsOpensTheOptionsPageAlone() {
+        startNewUser();
+        HeadlessGame.run(() -> tap(button("introPage", "Accept all")));
+        HeadlessGame.advance(2, 0.1f);
+        HeadlessGame.run(() -> {
+            Group screen = ((GameScreen) IdlePac.game.getScreen()).getStage().getRoot();
+            click(((Label) find(screen, a -> a instanceof Label
+                    && "Settings".contentEquals(((Label) a).getText()))).getParent());
+        });
+        HeadlessGame.advance(0.5f, 0.1f);
+        HeadlessGame.run(() -> {
+            assertTrue(page("optionsPage").isVisible());
+            assertFalse(page("introPage").isVisible() || page("overviewPage").isVisible());
+            assertNotNull(button("optionsPage", "Save"));
+            assertNull(button("optionsPage", "Back"));
+        });
+    }
+
+    /** A new user's first start, then a few frames, so the overlay is laid out before a tap. */
+    private static void startNewUser() {
+        HeadlessGame.start();
+        HeadlessGame.advance(0.5f, 0.1f);
+    }
+
+    /** A tap on the header's collect button sends no analytics event. */
+    private static void assertNoEventOnCollect() {
+        DesktopGameEvents events = HeadlessGame.launcher.getGameEvents();
+        int logged = events.getLoggedEvents().size;
+        double money = IdlePac.game.accountService().getMoney();
+        IdlePac.game.accountService().earned(1);
+        tap(find(((GameScreen) IdlePac.game.getScreen()).getStage().getRoot(), a -> a instanceof HeaderCollectButton));
+        assertTrue(IdlePac.game.accountService().getMoney() > money);
+        assertEquals(logged, events.getLoggedEvents().size);
+    }
+
+    private static GdprOverlay overlay() {
+        try {
+            Field field = IdlePacOverlayManager.class.getDeclaredField("gdprOverlay");
+            field.setAccessible(true);
+            return (GdprOverlay) field.get(IdlePac.game.getOverlays());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Actor page(String id) {
+        return overlay().getRootView().findActor(id);
+    }
+
+    private static TextButton button(String pageId, String text) {
+        return (TextButton) find(page(pageId), a -> a instanceof TextButton
+                && text.contentEquals(((TextButton) a).getText()));
+    }
+
+    /** The first actor under root, depth first, that matches. */
+    private static Actor find(Actor root, Predicate<Actor> matches) {
+        if (matches.test(root)) {
+            return root;
+        }
+        if (root instanceof Group) {
+            for (Actor child : ((Group) root).getChildren()) {
+                Actor found = find(child, matches);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the actor's centre, on the screen, through the game's input. */
+    private static void tap(Actor actor) {
+        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        actor.getStage().stageToScreenCoordinates(at);
+        IdlePac.game.getInput().touchDown((int) at.x, (int) at.y, 0, 0);
+        IdlePac.game.getInput().touchUp((int) at.x, (int) at.y, 0, 0);
+    }
+
+    /** A tap on an actor out of view (a tile of a tab not shown), delivered to the actor itself. */
+    private static void click(Actor actor) {
+        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        for (InputEvent.Type type : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
+            InputEvent event = new InputEvent();
+            event.setType(type);
+            event.setStage(actor.getStage());
+            event.setStageX(at.x);
+            event.setStageY(at.y);
+            actor.fire(event);
+        }
+    }
+}
