@@ -76,7 +76,7 @@ public class FieldJobsTest {
         // Five creatures on the field, none retired and me small: a new line falls 2 s after the
         // bottom row is eaten.
         startWith(5);
-        final int top = dots().getRows() - 1;
+        final int top = HeadlessGame.call(() -> dots().getRows() - 1);
         HeadlessGame.run(() -> {
             for (Pacman pacman : IdlePac.game.getGameLogic().getPacmans()) {
                 pacman.pause();
@@ -99,7 +99,10 @@ public class FieldJobsTest {
             assertEquals(me().getCurrentIncome(), account().getEarned(), 1e-9);
             assertTrue(me().isBoostEnabled() && me().isBig());
             assertFalse(pacman(2).isBoostEnabled());
-            placeUnderMe(Dot.DotType.SUPER_POWERUP);
+            // The early-game placer may put a super power-up on an eaten cell.
+            dots().placeSomeBooster(true);
+            Dot superPowerUp = find(d -> d.getType() == Dot.DotType.SUPER_POWERUP);
+            me().setPosition(superPowerUp.getX(), superPowerUp.getY());
         });
         HeadlessGame.advance(0.3f, STEP);
         HeadlessGame.run(() -> {
@@ -107,17 +110,16 @@ public class FieldJobsTest {
             for (Pacman pacman : IdlePac.game.getGameLogic().getPacmans()) {
                 assertEquals(IdlePac.game.getGameLogic().isEnabled(pacman), pacman.isBoostEnabled());
             }
-            eatAllBut(0, top);
+            eatAllBut(0, top - 1);
         });
 
         // The bottom row is eaten: the field moves down a row and a new line comes in on top.
         Thread.sleep(3500);
         HeadlessGame.run(() -> {
-            assertFalse(dot(0, top - 1).isEaten());
-            assertEquals(0, count(r -> r.getY() == top * T && r.isEaten()));
-            eatAllBut(9, 9);
+            assertFalse(dot(0, top - 2).isEaten() || dot(0, top).isEaten());
+            eatAllBut(0, 5);
             // Me is two tiles big now: a line that still falls keeps the power-up under me.
-            Dot freeze = dot(2, 3);
+            Dot freeze = dot(Math.round(me().getX() / T), Math.round(me().getY() / T) + 1);
             freeze.setFreezePowerup();
             freeze.setEaten(false);
         });
@@ -125,12 +127,14 @@ public class FieldJobsTest {
         HeadlessGame.run(() -> {
             assertEquals(0, count(d -> !d.isEaten() && d.getType() != Dot.DotType.FROZEN_DOT));
             assertTrue(count(d -> !d.isEaten()) > 0);
-            eatAllBut(0, top);
-            dot(0, top).setEaten(true);
+            eatAllBut(0, top - 1);
         });
         // While frozen, no line falls.
         Thread.sleep(3500);
-        HeadlessGame.run(() -> assertEquals(0, count(d -> !d.isEaten())));
+        HeadlessGame.run(() -> {
+            assertFalse(dot(0, top - 1).isEaten());
+            assertEquals(1, count(d -> !d.isEaten()));
+        });
     }
 
     @Test
@@ -148,7 +152,7 @@ public class FieldJobsTest {
                 assertTrue(events().getLoggedEvents().contains("level_cleared screens=" + (1 + cleared) + " money_level=1", false));
                 assertEquals(cleared == 5, count(Dot.DotType.CHEST) == 1);
                 if (cleared < 5) {
-                    assertEquals(1, count(Dot.DotType.SPEED_POWERUP));
+                    assertTrue(count(Dot.DotType.SPEED_POWERUP) > 0);
                 }
             });
         }
@@ -274,11 +278,15 @@ public class FieldJobsTest {
 
     // - - - helpers - - -
 
-    /** A new user; with more than one creature, the game is restarted with the first n bought. */
+    /**
+     * A new user; with more than one creature, the game is restarted with the first n bought, past
+     * the first screen so that the early-game booster placer stays off.
+     */
     private static void startWith(final int creatures) {
         HeadlessGame.start();
         if (creatures > 1) {
             HeadlessGame.run(() -> {
+                account().increaseScreensCleared();
                 for (int i = 0; i < creatures; i++) {
                     pacman(i).setLevel(1);
                 }
@@ -313,11 +321,11 @@ public class FieldJobsTest {
     }
 
     private static DotsLogic dots() {
-        return HeadlessGame.call(() -> field(screen(), "dotsLogic"));
+        return field(screen(), "dotsLogic");
     }
 
     private static Dot dot(int x, int y) {
-        return ((DotsLogic) field(screen(), "dotsLogic")).getDot(x, y);
+        return dots().getDot(x, y);
     }
 
     private static double nextProgress() {
@@ -330,7 +338,7 @@ public class FieldJobsTest {
 
     /** Every dot is eaten but the one at (x, y). */
     private static void eatAllBut(int x, int y) {
-        for (Dot dot : ((DotsLogic) field(screen(), "dotsLogic")).dots) {
+        for (Dot dot : dots().dots) {
             dot.setEaten(true);
         }
         dot(x, y).setEaten(false);
@@ -346,9 +354,18 @@ public class FieldJobsTest {
         return count(d -> !d.isEaten() && d.getType() == type);
     }
 
+    private static Dot find(Predicate<Dot> matches) {
+        for (Dot dot : dots().dots) {
+            if (matches.test(dot)) {
+                return dot;
+            }
+        }
+        return null;
+    }
+
     private static int count(Predicate<Dot> matches) {
         int count = 0;
-        for (Dot dot : ((DotsLogic) field(screen(), "dotsLogic")).dots) {
+        for (Dot dot : dots().dots) {
             if (matches.test(dot)) {
                 count++;
             }

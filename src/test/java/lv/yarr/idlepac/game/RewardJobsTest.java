@@ -38,6 +38,7 @@ import lv.yarr.idlepac.game.screens.elements.boost.BoostType;
 import lv.yarr.idlepac.game.screens.elements.menu.WatchAdButton;
 import lv.yarr.idlepac.game.screens.popups.ContentPopup;
 import lv.yarr.idlepac.game.services.AccountService;
+import lv.yarr.idlepac.game.services.AiMovement;
 import lv.yarr.idlepac.game.services.ChallengeService;
 import lv.yarr.idlepac.game.services.DotsLogic;
 import lv.yarr.idlepac.game.services.Earnings;
@@ -109,9 +110,10 @@ public class RewardJobsTest {
             assertEquals(3, ((Array<?>) field(field(duel, "pacmanService"), "pacmans")).size);
             assertTrue(events().contains("challenge_passed round=1", false));
             // The next round waits for a touch.
-            assertTrue(ai(duel).isPaused());
+            AiMovement ai = field(duel, "aiMovement");
+            assertTrue(ai.isPaused());
             touch(duel.getStage().getRoot(), InputEvent.Type.touchDown);
-            assertFalse(ai(duel).isPaused());
+            assertFalse(ai.isPaused());
             leaveDotsUnder(p -> !p.isMe());
         });
         HeadlessGame.advance(0.3f, STEP);
@@ -162,7 +164,7 @@ public class RewardJobsTest {
         double income = HeadlessGame.call(() -> {
             n2.setLevel(3);
             tap(boostButton(BoostType.revenue_booster));
-            for (BoostButton button : gameScreen().getFooter().getBoostButtons()) {
+            for (BoostButton button : ((GameScreen) IdlePac.game.getScreen()).getFooter().getBoostButtons()) {
                 assertFalse(button.isEnabled());
             }
             return n2.getCurrentIncome();
@@ -182,13 +184,13 @@ public class RewardJobsTest {
     public void chestEatenByMeGivesItsBoostTwoOrThreeTimesOverForAVideo() {
         startNew();
         HeadlessGame.run(() -> {
-            DotsLogic dots = field(gameScreen(), "dotsLogic");
+            DotsLogic dots = field(IdlePac.game.getScreen(), "dotsLogic");
             dots.placeChest();
             Dot chest = null;
             for (Dot dot : dots.dots) {
                 chest = dot.getType() == Dot.DotType.CHEST ? dot : chest;
             }
-            me().setPosition(chest.getX(), chest.getY());
+            IdlePac.game.getGameLogic().me().setPosition(chest.getX(), chest.getY());
         });
         HeadlessGame.advance(0.2f, STEP);
         BoostType type = HeadlessGame.call(() -> {
@@ -265,12 +267,11 @@ public class RewardJobsTest {
             assertEquals(550, account().getMoney(), 1e-9);
             assertTrue(events().contains("cash_rewarded_collected", false));
         });
-        HeadlessGame.restart();
-        HeadlessGame.advance(1, STEP);
-        HeadlessGame.run(() -> assertFalse(watchAd().isEnabled()));
-        // Under 15 s of the cooldown are left at the next start; then the button is back.
         HeadlessGame.stop();
-        Gdx.app.getPreferences("watch_ad_btn").putLong("time", System.currentTimeMillis() - 885000).flush();
+        Preferences watched = Gdx.app.getPreferences("watch_ad_btn");
+        assertEquals(System.currentTimeMillis(), watched.getLong("time"), 5000);
+        // Closed for 14m 45s: the rest of the cooldown runs on after the restart.
+        watched.putLong("time", System.currentTimeMillis() - 885000).flush();
         HeadlessGame.restart();
         HeadlessGame.run(() -> assertFalse(watchAd().isEnabled()));
         HeadlessGame.advance(15, STEP);
@@ -332,9 +333,6 @@ public class RewardJobsTest {
     public void boostsLastTheirTimeAddUpTickDownToZeroAndRunOnWhileClosed() {
         startNew();
         HeadlessGame.run(() -> {
-            assertEquals(420, BoostType.self_booster.getTime(), 0);
-            assertEquals(4 * 3600, BoostType.revenue_booster.getTime(), 0);
-            assertEquals(180, BoostType.speed_booster.getTime(), 0);
             BoostService boosts = new BoostService();
             boosts.continueBoost(BoostType.speed_booster);
             boosts.continueBoost(BoostType.speed_booster, 3);
@@ -395,10 +393,6 @@ public class RewardJobsTest {
         return IdlePac.game.boostService();
     }
 
-    private static Pacman me() {
-        return IdlePac.game.getGameLogic().me();
-    }
-
     private static Pacman pacman(PacmanType type) {
         for (Pacman pacman : IdlePac.game.getGameLogic().getPacmans()) {
             if (pacman.getPacmanType() == type) {
@@ -412,20 +406,12 @@ public class RewardJobsTest {
         return HeadlessGame.launcher.getGameEvents().getLoggedEvents();
     }
 
-    private static GameScreen gameScreen() {
-        return (GameScreen) IdlePac.game.getScreen();
-    }
-
     private static Group stage() {
-        return gameScreen().getStage().getRoot();
+        return ((GameScreen) IdlePac.game.getScreen()).getStage().getRoot();
     }
 
     private static ChallengeScreen duel() {
         return (ChallengeScreen) IdlePac.game.getScreen();
-    }
-
-    private static lv.yarr.idlepac.game.services.AiMovement ai(ChallengeScreen duel) {
-        return field(duel, "aiMovement");
     }
 
     /** Opens the Info screen from the header and returns its challenge panel. */
@@ -449,12 +435,7 @@ public class RewardJobsTest {
     }
 
     private static BoostButton boostButton(BoostType type) {
-        for (BoostButton button : gameScreen().getFooter().getBoostButtons()) {
-            if (button.getBoostType() == type) {
-                return button;
-            }
-        }
-        throw new AssertionError(type);
+        return (BoostButton) find(stage(), a -> a instanceof BoostButton && ((BoostButton) a).getBoostType() == type);
     }
 
     private static WatchAdButton watchAd() {

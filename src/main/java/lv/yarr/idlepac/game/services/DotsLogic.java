@@ -31,7 +31,7 @@ public class DotsLogic {
         int x = MathUtils.random(1, cols - 2);
         int y = MathUtils.random(1, rows - 2);
         dotsMatrix[y][x].setSuperPowerup();
-        dotsMatrix[y][x].setVisible(true);
+        dotsMatrix[y][x].setEaten(false);
     }
 
     public void placeSomeBooster(boolean shouldPlaceSuperBooster) {
