@@ -2,7 +2,6 @@ package lv.yarr.idlepac.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -11,13 +10,10 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.ObjectMap;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
 import lv.yarr.idlepac.game.actors.Pacman;
 import lv.yarr.idlepac.game.actors.PacmanType;
@@ -31,7 +27,6 @@ import lv.yarr.idlepac.game.screens.elements.PrestigeButton;
 import lv.yarr.idlepac.game.screens.elements.PrestigePanel;
 import lv.yarr.idlepac.game.screens.elements.TabCategory;
 import lv.yarr.idlepac.game.screens.elements.TabManager;
-import lv.yarr.idlepac.game.screens.elements.boost.BoostButton;
 import lv.yarr.idlepac.game.screens.elements.boost.BoostType;
 import lv.yarr.idlepac.game.screens.elements.menu.WatchAdButton;
 import lv.yarr.idlepac.game.screens.popups.ShadowPopup;
@@ -39,6 +34,10 @@ import lv.yarr.idlepac.game.services.AccountService;
 import lv.yarr.idlepac.game.services.Earnings;
 import lv.yarr.idlepac.game.services.GameLogic;
 
+import static lv.yarr.idlepac.game.HeadlessGame.click;
+import static lv.yarr.idlepac.game.HeadlessGame.field;
+import static lv.yarr.idlepac.game.HeadlessGame.find;
+import static lv.yarr.idlepac.game.HeadlessGame.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,38 +52,29 @@ import static org.junit.Assert.assertTrue;
 public class CreatureJobsTest {
     private static final float STEP = 0.05f;
 
-    @Before
-    public void noPrestiges() {
-        // Owned prestiges live on the enum, so they outlast a game started over.
-        for (Prestige prestige : Prestige.values()) {
-            prestige.setOwned(false);
-        }
-    }
-
     @AfterClass
     public static void close() {
         HeadlessGame.stop();
-        new CreatureJobsTest().noPrestiges();
     }
 
     @Test
     public void tabsSwitchAndSpecialPowerUpAndShopGetBadges() throws Exception {
         startNew();
         HeadlessGame.run(() -> {
-            tap(tabs().getTab(TabCategory.SPECIAL).getButton());
+            click(tabs().getTab(TabCategory.SPECIAL).getButton());
             assertSame(tabs().getTab(TabCategory.SPECIAL), tabs().getEnabledTab());
             assertTrue(tabs().getTab(TabCategory.SPECIAL).getContent().isVisible());
             assertFalse(tabs().getTab(TabCategory.CREATURES).getContent().isVisible());
-            tap(tabs().getTab(TabCategory.BOOSTERS).getButton());
+            click(tabs().getTab(TabCategory.BOOSTERS).getButton());
         });
         // Boost cards are enabled every 2 s while a video is ready; the stand-in video pays.
         HeadlessGame.advance(2.1f, STEP);
-        HeadlessGame.run(() -> tap(footer().getBoostButtons().get(0)));
+        HeadlessGame.run(() -> click(footer().getBoostButtons().get(0)));
         HeadlessGame.advance(0.2f, STEP);
         HeadlessGame.run(() -> {
             assertEquals(BoostType.speed_booster, footer().getBoostButtons().get(0).getBoostType());
             assertTrue(IdlePac.game.boostService().isActive(BoostType.speed_booster));
-            tap(tabs().getTab(TabCategory.CREATURES).getButton());
+            click(tabs().getTab(TabCategory.CREATURES).getButton());
         });
 
         // Ghost's prestige makes it free to unlock; the 5 s check badges Special.
@@ -94,7 +84,7 @@ public class CreatureJobsTest {
         // Coins for an ad: a 15 min cooldown.
         HeadlessGame.run(() -> {
             WatchAdButton watch = (WatchAdButton) find(stage(), a -> a instanceof WatchAdButton);
-            tap(watch);
+            click(watch);
             assertFalse(watch.isEnabled());
         });
         // Both the boost and the cooldown are kept over a restart; 2 s are left of each.
@@ -111,7 +101,7 @@ public class CreatureJobsTest {
             assertFalse(IdlePac.game.boostService().isActive(BoostType.speed_booster));
             assertTrue(badge(TabCategory.BOOSTERS));
             assertTrue(badge(TabCategory.SHOP));
-            tap(tabs().getTab(TabCategory.SHOP).getButton());
+            click(tabs().getTab(TabCategory.SHOP).getButton());
             assertFalse(badge(TabCategory.SHOP));
         });
     }
@@ -121,7 +111,7 @@ public class CreatureJobsTest {
         startNew();
         HeadlessGame.run(() -> {
             account().addMoney(20);
-            tap(card(PacmanType.N2));
+            click(card(PacmanType.N2));
             assertEquals(1, pacman(PacmanType.N2).getLevel());
             assertSame(pacman(PacmanType.N2), me());
             assertEquals(8, account().getMoney(), 1e-6);
@@ -135,8 +125,8 @@ public class CreatureJobsTest {
             assertEquals(8 - 1.5 * (1.1 + 1.21 + 1.331 + 1.4641), account().getMoney(), 1e-4);
             // Not enough money: a tap does nothing.
             double money = account().getMoney();
-            tap(card(PacmanType.N3));
-            tap(card(PacmanType.N1));
+            click(card(PacmanType.N3));
+            click(card(PacmanType.N1));
             assertEquals(0, pacman(PacmanType.N3).getLevel());
             assertEquals(5, pacman(PacmanType.N1).getLevel());
             assertEquals(money, account().getMoney(), 0);
@@ -147,13 +137,13 @@ public class CreatureJobsTest {
     public void lockedSpecialOpensPrestigeScreenUnlockedOneIsFree() {
         startNew();
         HeadlessGame.run(() -> {
-            tap(card(PacmanType.PRESTIGE2));
+            click(card(PacmanType.PRESTIGE2));
             assertNotNull(find(stage(), a -> a instanceof PrestigeScreen));
             assertEquals(0, pacman(PacmanType.PRESTIGE2).getLevel());
 
             Prestige.PRICE_OFF_GHOST.setOwned(true);
             account().addMoney(5);
-            tap(card(PacmanType.PRESTIGE2));
+            click(card(PacmanType.PRESTIGE2));
             assertEquals(1, pacman(PacmanType.PRESTIGE2).getLevel());
             assertSame(pacman(PacmanType.PRESTIGE2), me());
             assertEquals(5, account().getMoney(), 0);
@@ -165,12 +155,12 @@ public class CreatureJobsTest {
         startNew();
         HeadlessGame.run(() -> {
             assertTrue(HeadlessGame.launcher.getNativeAds().isBannerShown());
-            tap(find(stage(), a -> a instanceof PrestigeButton));
+            click(find(stage(), a -> a instanceof PrestigeButton));
             PrestigeScreen screen = (PrestigeScreen) find(stage(), a -> a instanceof PrestigeScreen);
             assertEquals(4, ((List<?>) field(screen, "prestigePanels")).size());
             assertFalse(HeadlessGame.launcher.getNativeAds().isBannerShown());
             assertTrue(HeadlessGame.launcher.getGameEvents().getLoggedEvents().contains("screen_view Prestige", false));
-            tap(find(screen, a -> hasListener(a, ShadowPopup.HideOnClickListener.class)));
+            click(find(screen, a -> hasListener(a, ShadowPopup.HideOnClickListener.class)));
         });
         HeadlessGame.advance(1, STEP);
         HeadlessGame.run(() -> {
@@ -194,13 +184,13 @@ public class CreatureJobsTest {
         });
         HeadlessGame.restart();
         HeadlessGame.run(() -> {
-            tap(find(stage(), a -> a instanceof PrestigeButton));
+            click(find(stage(), a -> a instanceof PrestigeButton));
             // Stage 150 is not reached: its button does nothing.
-            tap(field(panel(Prestige.AI_PERFORMANCE_ZOMBIE), "button"));
+            click(field(panel(Prestige.AI_PERFORMANCE_ZOMBIE), "button"));
             assertNull(find(stage(), a -> a instanceof PrestigeConfirmDialog));
-            tap(field(panel(Prestige.PRICE_OFF_GHOST), "button"));
+            click(field(panel(Prestige.PRICE_OFF_GHOST), "button"));
             Actor dialog = find(stage(), a -> a instanceof PrestigeConfirmDialog);
-            tap(find(dialog, a -> a instanceof Group && find(a, l -> isLabel(l, "YES")) != null
+            click(find(dialog, a -> a instanceof Group && find(a, l -> isLabel(l, "YES")) != null
                     && !(a instanceof PrestigeConfirmDialog)));
 
             assertTrue(Prestige.PRICE_OFF_GHOST.isOwned());
@@ -281,7 +271,9 @@ public class CreatureJobsTest {
             IdlePac.game.boostService().continueBoost(BoostType.revenue_booster);
             assertEquals(5 + 5, n1.getIncomeMultiplier());
             assertEquals(4 + 2, n3.getIncomeMultiplier());
-            noPrestiges();
+            for (Prestige prestige : Prestige.values()) {
+                prestige.setOwned(false);
+            }
             assertEquals(5, n1.getIncomeMultiplier());
             assertEquals(2, n3.getIncomeMultiplier());
         });
@@ -430,48 +422,6 @@ public class CreatureJobsTest {
         while (!HeadlessGame.call(condition)) {
             assertTrue("waited in vain", System.currentTimeMillis() < end);
             Thread.sleep(200);
-        }
-    }
-
-    /** A tap on the actor's centre: touch down, then touch up. */
-    private static void tap(Actor actor) {
-        touch(actor, InputEvent.Type.touchDown);
-        touch(actor, InputEvent.Type.touchUp);
-    }
-
-    private static void touch(Actor actor, InputEvent.Type type) {
-        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        InputEvent event = new InputEvent();
-        event.setType(type);
-        event.setStage(actor.getStage());
-        event.setStageX(at.x);
-        event.setStageY(at.y);
-        actor.fire(event);
-    }
-
-    private static Actor find(Actor root, Predicate<Actor> matches) {
-        if (matches.test(root)) {
-            return root;
-        }
-        if (root instanceof Group) {
-            for (Actor child : ((Group) root).getChildren()) {
-                Actor found = find(child, matches);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 }

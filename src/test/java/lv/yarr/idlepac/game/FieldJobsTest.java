@@ -2,8 +2,6 @@ package lv.yarr.idlepac.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -13,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import org.junit.AfterClass;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.function.Predicate;
 
 import lv.yarr.idlepac.desktop.DesktopGameEvents;
@@ -26,6 +23,8 @@ import lv.yarr.idlepac.game.screens.elements.HeaderCollectButton;
 import lv.yarr.idlepac.game.services.AccountService;
 import lv.yarr.idlepac.game.services.DotsLogic;
 
+import static lv.yarr.idlepac.game.HeadlessGame.click;
+import static lv.yarr.idlepac.game.HeadlessGame.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -164,14 +163,14 @@ public class FieldJobsTest {
         HeadlessGame.run(() -> {
             account().earned(1996 - account().getMoney() - account().getEarned());
             double money = 1996;
-            tap(collectButton());
+            click(collectButton());
 
             assertEquals(money, account().getMoney(), 1e-9);
             assertEquals(0, account().getEarned(), 0);
             assertFalse(collectButton().isEnabled());
             // Locked: a second tap collects nothing.
             account().earned(5);
-            tap(collectButton());
+            click(collectButton());
             assertEquals(money, account().getMoney(), 1e-9);
             // No ad on the first collect.
             assertNull(HeadlessGame.launcher.getNativeAds().getLastShownAd());
@@ -180,9 +179,9 @@ public class FieldJobsTest {
         HeadlessGame.run(() -> {
             assertTrue(collectButton().isEnabled());
             // The header has counted up to the money collected.
-            assertTrue(find(stage(), a -> a instanceof Label && ((Label) a).getText().toString().equals("$2.00k")) != null);
+            assertTrue(HeadlessGame.find(stage(), a -> a instanceof Label && ((Label) a).getText().toString().equals("$2.00k")) != null);
             double money = account().getMoney() + account().getEarned();
-            tap(collectButton());
+            click(collectButton());
             assertEquals(money, account().getMoney(), 1e-9);
             assertEquals(AdType.INTERSTITIAL, HeadlessGame.launcher.getNativeAds().getLastShownAd());
             assertEquals(2, logged("header_collect"));
@@ -200,7 +199,7 @@ public class FieldJobsTest {
         HeadlessGame.run(() -> {
             assertEquals(2, account().getMoneyLevel());
             assertEquals(0, account().getMoneyLevelEarned(), 0);
-            assertTrue(find(stage(), a -> a instanceof Label && ((Label) a).getText().toString().equals("#2")) != null);
+            assertTrue(HeadlessGame.find(stage(), a -> a instanceof Label && ((Label) a).getText().toString().equals("#2")) != null);
             assertEquals(2L, (long) HeadlessGame.launcher.getCloudServices().getBestScore(LeaderboardType.LEVEL));
         });
     }
@@ -245,7 +244,7 @@ public class FieldJobsTest {
             } else {
                 HeadlessGame.advance(2.1f, 0.05f);
             }
-            HeadlessGame.run(() -> tap(collectButton()));
+            HeadlessGame.run(() -> click(collectButton()));
         }
         // Collects 1 (free) and 2 (an ad), 3 (in the cap), 4 (45 s after the ad), 5 (no-ads).
         assertEquals(2, HeadlessGame.call(() -> logged("ad interstitial view")).intValue());
@@ -333,7 +332,7 @@ public class FieldJobsTest {
     }
 
     private static HeaderCollectButton collectButton() {
-        return (HeaderCollectButton) find(stage(), a -> a instanceof HeaderCollectButton);
+        return (HeaderCollectButton) HeadlessGame.find(stage(), a -> a instanceof HeaderCollectButton);
     }
 
     /** Every dot is eaten but the one at (x, y). */
@@ -393,45 +392,6 @@ public class FieldJobsTest {
             if (listener instanceof ActorGestureListener) {
                 ((ActorGestureListener) listener).fling(new InputEvent(), velocityX, velocityY, 0);
             }
-        }
-    }
-
-    /** A tap on the actor's centre, as the stage delivers it: touch down, then touch up. */
-    private static void tap(Actor actor) {
-        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        for (InputEvent.Type type : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-            InputEvent event = new InputEvent();
-            event.setType(type);
-            event.setStage(actor.getStage());
-            event.setStageX(at.x);
-            event.setStageY(at.y);
-            actor.fire(event);
-        }
-    }
-
-    private static Actor find(Actor root, Predicate<Actor> matches) {
-        if (matches.test(root)) {
-            return root;
-        }
-        if (root instanceof Group) {
-            for (Actor child : ((Group) root).getChildren()) {
-                Actor found = find(child, matches);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 }

@@ -3,22 +3,21 @@ package lv.yarr.idlepac.game;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.util.function.Predicate;
 
 import lv.yarr.idlepac.desktop.DesktopGameEvents;
-import lv.yarr.idlepac.game.overlay.IdlePacOverlayManager;
 import lv.yarr.idlepac.game.overlay.gdpr.GdprOverlay;
 import lv.yarr.idlepac.game.screens.GameScreen;
 import lv.yarr.idlepac.game.screens.elements.HeaderCollectButton;
 
+import static lv.yarr.idlepac.game.HeadlessGame.field;
+import static lv.yarr.idlepac.game.HeadlessGame.click;
+import static lv.yarr.idlepac.game.HeadlessGame.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -111,13 +110,7 @@ public class GdprJobsTest {
     }
 
     private static GdprOverlay overlay() {
-        try {
-            Field field = IdlePacOverlayManager.class.getDeclaredField("gdprOverlay");
-            field.setAccessible(true);
-            return (GdprOverlay) field.get(IdlePac.game.getOverlays());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return field(IdlePac.game.getOverlays(), "gdprOverlay");
     }
 
     private static Actor page(String id) {
@@ -129,40 +122,11 @@ public class GdprJobsTest {
                 && text.contentEquals(((TextButton) a).getText()));
     }
 
-    /** The first actor under root, depth first, that matches. */
-    private static Actor find(Actor root, Predicate<Actor> matches) {
-        if (matches.test(root)) {
-            return root;
-        }
-        if (root instanceof Group) {
-            for (Actor child : ((Group) root).getChildren()) {
-                Actor found = find(child, matches);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A tap on the actor's centre, on the screen, through the game's input. */
     private static void tap(Actor actor) {
         Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         actor.getStage().stageToScreenCoordinates(at);
         IdlePac.game.getInput().touchDown((int) at.x, (int) at.y, 0, 0);
         IdlePac.game.getInput().touchUp((int) at.x, (int) at.y, 0, 0);
-    }
-
-    /** A tap on an actor out of view (a tile of a tab not shown), delivered to the actor itself. */
-    private static void click(Actor actor) {
-        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        for (InputEvent.Type type : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-            InputEvent event = new InputEvent();
-            event.setType(type);
-            event.setStage(actor.getStage());
-            event.setStageX(at.x);
-            event.setStageY(at.y);
-            actor.fire(event);
-        }
     }
 }

@@ -6,19 +6,26 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.utils.Timer;
 
 import org.mockito.AdditionalAnswers;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import lv.yarr.idlepac.desktop.DesktopLauncher;
+import lv.yarr.idlepac.game.actors.Prestige;
 
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
@@ -59,6 +66,10 @@ public final class HeadlessGame {
     /** Closes the running game, if any, and starts it again over the saved state. */
     public static IdlePac restart() {
         stop();
+        // A new process starts with no prestige owned; the game reads the owned ones from its prefs.
+        for (Prestige prestige : Prestige.values()) {
+            prestige.setOwned(false);
+        }
         launcher = new DesktopLauncher();
         game = new IdlePac(launcher);
         final CountDownLatch created = new CountDownLatch(1);
@@ -156,6 +167,55 @@ public final class HeadlessGame {
                 }
             }
         });
+    }
+
+    /** The first actor under root, depth first, that matches, or null. */
+    public static Actor find(Actor root, Predicate<Actor> matches) {
+        if (matches.test(root)) {
+            return root;
+        }
+        if (root instanceof Group) {
+            for (Actor child : ((Group) root).getChildren()) {
+                Actor found = find(child, matches);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the actor's centre, delivered to the actor itself: touch down, then touch up. */
+    public static void click(Actor actor) {
+        touch(actor, InputEvent.Type.touchDown);
+        touch(actor, InputEvent.Type.touchUp);
+    }
+
+    public static void touch(Actor actor, InputEvent.Type type) {
+        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        InputEvent event = new InputEvent();
+        event.setType(type);
+        event.setStage(actor.getStage());
+        event.setStageX(at.x);
+        event.setStageY(at.y);
+        actor.fire(event);
+    }
+
+    /** A private field of the owner, declared in its class or a superclass. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
     }
 
     private static void mockScreen() {

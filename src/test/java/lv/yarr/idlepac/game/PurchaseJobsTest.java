@@ -2,12 +2,9 @@ package lv.yarr.idlepac.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.pay.PurchaseSystem;
 import com.badlogic.gdx.pay.Transaction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
@@ -15,7 +12,6 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 import java.util.Date;
-import java.util.function.Predicate;
 
 import lv.yarr.idlepac.billing.UnpaidPurchaseManager;
 import lv.yarr.idlepac.game.helper.Currency;
@@ -25,6 +21,8 @@ import lv.yarr.idlepac.game.screens.GameScreen;
 import lv.yarr.idlepac.game.screens.elements.menu.BuyCoinsButton;
 import lv.yarr.idlepac.game.screens.elements.menu.NoAdsButton;
 
+import static lv.yarr.idlepac.game.HeadlessGame.click;
+import static lv.yarr.idlepac.game.HeadlessGame.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -170,34 +168,5 @@ public class PurchaseJobsTest {
 
     private static Label label(Actor root, String text) {
         return (Label) find(root, a -> a instanceof Label && ((Label) a).getText().toString().equals(text));
-    }
-
-    /** The first actor under root, depth first, that matches. */
-    private static Actor find(Actor root, Predicate<Actor> matches) {
-        if (matches.test(root)) {
-            return root;
-        }
-        if (root instanceof Group) {
-            for (Actor child : ((Group) root).getChildren()) {
-                Actor found = find(child, matches);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A tap on the actor's centre, as the stage delivers it: touch down, then touch up. */
-    private static void click(Actor actor) {
-        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        for (InputEvent.Type type : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-            InputEvent event = new InputEvent();
-            event.setType(type);
-            event.setStage(actor.getStage());
-            event.setStageX(at.x);
-            event.setStageY(at.y);
-            actor.fire(event);
-        }
     }
 }

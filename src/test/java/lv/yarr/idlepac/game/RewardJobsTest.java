@@ -2,7 +2,6 @@ package lv.yarr.idlepac.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
@@ -12,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.function.Predicate;
@@ -44,6 +42,9 @@ import lv.yarr.idlepac.game.services.DotsLogic;
 import lv.yarr.idlepac.game.services.Earnings;
 import lv.yarr.idlepac.game.services.IntersectionService;
 
+import static lv.yarr.idlepac.game.HeadlessGame.field;
+import static lv.yarr.idlepac.game.HeadlessGame.find;
+import static lv.yarr.idlepac.game.HeadlessGame.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,14 +57,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class RewardJobsTest {
     private static final float STEP = 0.05f;
-
-    @Before
-    public void noPrestiges() {
-        // Owned prestiges live on the enum, so they outlast a game started over.
-        for (Prestige prestige : Prestige.values()) {
-            prestige.setOwned(false);
-        }
-    }
 
     @AfterClass
     public static void close() {
@@ -475,46 +468,5 @@ public class RewardJobsTest {
         });
         touch(target, InputEvent.Type.touchDown);
         touch(target, InputEvent.Type.touchUp);
-    }
-
-    private static void touch(Actor actor, InputEvent.Type type) {
-        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        InputEvent event = new InputEvent();
-        event.setType(type);
-        event.setStage(actor.getStage());
-        event.setStageX(at.x);
-        event.setStageY(at.y);
-        actor.fire(event);
-    }
-
-    private static Actor find(Actor root, Predicate<Actor> matches) {
-        if (matches.test(root)) {
-            return root;
-        }
-        if (root instanceof Group) {
-            for (Actor child : ((Group) root).getChildren()) {
-                Actor found = find(child, matches);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                java.lang.reflect.Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return (T) field.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError(name);
     }
 }

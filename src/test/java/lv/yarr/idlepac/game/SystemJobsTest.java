@@ -1,10 +1,7 @@
 package lv.yarr.idlepac.game;
 
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -13,10 +10,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.EnumMap;
 import java.util.Properties;
-import java.util.function.Predicate;
 
 import lv.yarr.idlepac.desktop.DesktopNotificationHandler.Reminder;
 import lv.yarr.idlepac.game.NotificationHandler.Type;
@@ -25,7 +20,6 @@ import lv.yarr.idlepac.game.actors.PacmanType;
 import lv.yarr.idlepac.game.cloud.LeaderboardType;
 import lv.yarr.idlepac.game.helper.Currency;
 import lv.yarr.idlepac.game.helper.VibrationHelper;
-import lv.yarr.idlepac.game.overlay.IdlePacOverlayManager;
 import lv.yarr.idlepac.game.overlay.gdpr.GdprOverlay;
 import lv.yarr.idlepac.game.screens.AwayScreen;
 import lv.yarr.idlepac.game.screens.GameScreen;
@@ -41,6 +35,8 @@ import lv.yarr.idlepac.game.services.AccountService;
 import lv.yarr.idlepac.game.services.Earnings;
 import lv.yarr.idlepac.game.services.Settings;
 
+import static lv.yarr.idlepac.game.HeadlessGame.field;
+import static lv.yarr.idlepac.game.HeadlessGame.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -313,13 +309,7 @@ public class SystemJobsTest {
     }
 
     private static GdprOverlay gdprOverlay() {
-        try {
-            Field field = IdlePacOverlayManager.class.getDeclaredField("gdprOverlay");
-            field.setAccessible(true);
-            return (GdprOverlay) field.get(IdlePac.game.getOverlays());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return field(IdlePac.game.getOverlays(), "gdprOverlay");
     }
 
     private static File prefsFile(String name) {
@@ -349,34 +339,6 @@ public class SystemJobsTest {
     /** The first actor of the type on the game screen's stage, depth first, or null. */
     @SuppressWarnings("unchecked")
     private static <T extends Actor> T find(Class<T> type) {
-        return (T) find(((GameScreen) IdlePac.game.getScreen()).getStage().getRoot(), type::isInstance);
-    }
-
-    private static Actor find(Actor root, Predicate<Actor> matches) {
-        if (matches.test(root)) {
-            return root;
-        }
-        if (root instanceof Group) {
-            for (Actor child : ((Group) root).getChildren()) {
-                Actor found = find(child, matches);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A tap delivered to the actor itself, so that it works on a tile of a tab not shown. */
-    private static void click(Actor actor) {
-        Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        for (InputEvent.Type type : new InputEvent.Type[]{InputEvent.Type.touchDown, InputEvent.Type.touchUp}) {
-            InputEvent event = new InputEvent();
-            event.setType(type);
-            event.setStage(actor.getStage());
-            event.setStageX(at.x);
-            event.setStageY(at.y);
-            actor.fire(event);
-        }
+        return (T) HeadlessGame.find(((GameScreen) IdlePac.game.getScreen()).getStage().getRoot(), type::isInstance);
     }
 }
