@@ -47,11 +47,4 @@ public class UnpaidPurchaseManager implements PurchaseManager {
     public Information getInformation(String identifier) {
         return Information.UNAVAILABLE;
     }
-
-    /**
-     * The observer given at install, for subclasses.
-     */
-    protected PurchaseObserver getObserver() {
-        return observer;
-    }
 }

@@ -103,10 +103,6 @@ public class DesktopGameEvents implements GameEvents {
         }
     }
 
-    public boolean isAnalyticsAllowed() {
-        return analyticsAllowed;
-    }
-
     /**
      * The events logged so far, oldest first.
      */

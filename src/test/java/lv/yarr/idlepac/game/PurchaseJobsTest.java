@@ -2,6 +2,8 @@ package lv.yarr.idlepac.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.pay.PurchaseManagerConfig;
+import com.badlogic.gdx.pay.PurchaseObserver;
 import com.badlogic.gdx.pay.PurchaseSystem;
 import com.badlogic.gdx.pay.Transaction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -37,15 +39,23 @@ public class PurchaseJobsTest {
 
     /** The billing stand-in made to answer paid: every purchase goes through, restore owns NO_ADS. */
     private static class PaidPurchaseManager extends UnpaidPurchaseManager {
+        private PurchaseObserver observer;
+
+        @Override
+        public void install(PurchaseObserver observer, PurchaseManagerConfig config, boolean autoFetchInformation) {
+            this.observer = observer;
+            super.install(observer, config, autoFetchInformation);
+        }
+
         @Override
         public void purchase(String identifier) {
-            getObserver().handlePurchase(transaction(identifier));
+            observer.handlePurchase(transaction(identifier));
         }
 
         @Override
         public void purchaseRestore() {
             // A product this game no longer sells is not restored.
-            getObserver().handleRestore(new Transaction[]{transaction("retired_sku"), transaction(PurchaseKey.NO_ADS.sku)});
+            observer.handleRestore(new Transaction[]{transaction("retired_sku"), transaction(PurchaseKey.NO_ADS.sku)});
         }
 
         private static Transaction transaction(String sku) {
