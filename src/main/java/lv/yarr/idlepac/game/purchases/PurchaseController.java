@@ -12,8 +12,8 @@ import com.badlogic.gdx.pay.Transaction;
 import lv.yarr.idlepac.game.events.PurchaseControllerInstalledEvent;
 
 /**
- * Buys and restores the PurchaseKey products through a gdx-pay PurchaseManager. Without a manager
- * there is no store: no prices, and every purchase and restore ends unsuccessful.
+ * Buys and restores the PurchaseKey products through a gdx-pay PurchaseManager. Until the store is
+ * installed there are no prices, and every purchase and restore ends unsuccessful.
  * The store may answer on another thread; its answers are handled on the render thread.
  */
 public class PurchaseController implements PurchaseObserver {
@@ -34,10 +34,6 @@ public class PurchaseController implements PurchaseObserver {
      */
     public PurchaseController(PurchaseManager purchaseManager) {
         manager = purchaseManager != null ? purchaseManager : PurchaseSystem.getManager();
-        if (manager == null) {
-            Gdx.app.error(TAG, "No purchase manager, purchases are off");
-            return;
-        }
         PurchaseManagerConfig config = new PurchaseManagerConfig();
         for (PurchaseKey key : PurchaseKey.values()) {
             config.addOffer(new Offer().setType(key.offerType).setIdentifier(key.sku));
@@ -96,7 +92,7 @@ public class PurchaseController implements PurchaseObserver {
     }
 
     private boolean isInstalled() {
-        return manager != null && manager.installed();
+        return manager.installed();
     }
 
     private void onRenderThread(Runnable runnable) {
