@@ -34,6 +34,16 @@ public class MoPubView extends View {
         setBackgroundColor(Color.DKGRAY);
     }
 
+    /**
+     * Its own 320 x 50 dp within what the parent allows, as a banner of that size measures; a plain
+     * View would take all the room a WRAP_CONTENT parent offers.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }

@@ -42,15 +42,4 @@ public class DesktopCloudServices implements CloudServices {
         }
         Gdx.app.log(TAG, "Leaderboard " + type + ": best " + bestScores.get(type));
     }
-
-    public boolean isSignedIn() {
-        return signedIn;
-    }
-
-    /**
-     * The best score submitted to the board, or null if none was.
-     */
-    public Long getBestScore(LeaderboardType type) {
-        return bestScores.get(type);
-    }
 }

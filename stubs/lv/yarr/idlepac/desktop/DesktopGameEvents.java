@@ -4,21 +4,19 @@ package lv.yarr.idlepac.desktop;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.pay.Transaction;
-import com.badlogic.gdx.utils.Array;
 
 import lv.yarr.idlepac.game.GameEvents;
 import lv.yarr.idlepac.game.ads.AdAction;
 import lv.yarr.idlepac.game.ads.AdType;
 
 /**
- * Logs each event with its values while analytics consent is on, and keeps the logged lines in
- * order. While consent is off, events are dropped. Consent is on until onGdprSettingChanged()
+ * Logs each event with its values while analytics consent is on. While consent is off, events are
+ * dropped. Consent is on until onGdprSettingChanged()
  * says otherwise, as the game reads a missing consent as given.
  */
 public class DesktopGameEvents implements GameEvents {
     private static final String TAG = "GameEvents";
 
-    private final Array<String> loggedEvents = new Array<>();
     private boolean analyticsAllowed = true;
 
     @Override
@@ -98,15 +96,7 @@ public class DesktopGameEvents implements GameEvents {
      */
     private synchronized void log(String event) {
         if (analyticsAllowed) {
-            loggedEvents.add(event);
             Gdx.app.log(TAG, event);
         }
-    }
-
-    /**
-     * The events logged so far, oldest first.
-     */
-    public Array<String> getLoggedEvents() {
-        return loggedEvents;
     }
 }

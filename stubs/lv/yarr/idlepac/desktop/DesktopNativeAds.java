@@ -29,15 +29,6 @@ public class DesktopNativeAds implements NativeAds {
     private boolean rewardedLoaded;
     private RewardedVideoResultListener rewardedListener;
 
-    /**
-     * The last interstitial or rewarded video shown, null before the first.
-     */
-    private AdType lastShownAd;
-    /**
-     * The consent to personalised ads the game gave, null until it gives one.
-     */
-    private Boolean personalizedAds;
-
     @Override
     public void init(boolean adsFree) {
         bannerAndInterstitial = !adsFree;
@@ -79,7 +70,6 @@ public class DesktopNativeAds implements NativeAds {
             Gdx.app.error(TAG, "Trying to show not loaded interstitial");
         } else {
             interstitialLoaded = false;
-            lastShownAd = AdType.INTERSTITIAL;
             Gdx.app.log(TAG, "Interstitial shown and dismissed");
             sendAdEvent(AdType.INTERSTITIAL, AdAction.VIEW);
             loadInterstitial();
@@ -150,7 +140,6 @@ public class DesktopNativeAds implements NativeAds {
             @Override
             public void run() {
                 rewardedLoaded = false;
-                lastShownAd = AdType.REWARDED;
                 Gdx.app.log(TAG, "Rewarded video shown");
                 cacheRewardedVideo();
                 AdRewardedShowEvent.dispatch();
@@ -186,23 +175,10 @@ public class DesktopNativeAds implements NativeAds {
 
     @Override
     public void onGdprSettingChanged(boolean personalized) {
-        personalizedAds = personalized;
         Gdx.app.log(TAG, "Personalised ads " + (personalized ? "allowed" : "refused"));
     }
 
     private void sendAdEvent(AdType type, AdAction action) {
         IdlePac.getGameEvents().sendAdEvent(type, action);
-    }
-
-    public boolean isBannerShown() {
-        return bannerShown;
-    }
-
-    public AdType getLastShownAd() {
-        return lastShownAd;
-    }
-
-    public Boolean getPersonalizedAds() {
-        return personalizedAds;
     }
 }

@@ -8,7 +8,7 @@ import java.io.PrintStream;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 32: NumberFormatter's main prints its examples, each with 4 fractional digits, truncated.
+ * NumberFormatter's main prints its examples, each with 4 fractional digits, truncated.
  */
 public class NumberFormatterTest {
 

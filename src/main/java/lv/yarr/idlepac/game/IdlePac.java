@@ -125,6 +125,8 @@ public class IdlePac extends Game {
 
         facebookService = new FacebookService();
         gdprManager = new GdprManager();
+        // Pass the stored analytics consent to the native side
+        actionResolver.getGameEvents().onGdprSettingChanged(gdprManager.isAnalyticsConsentGiven());
         boostService = new BoostService();
 
         // Makes the Android back key reach the input processors instead of closing the app.
@@ -161,8 +163,6 @@ public class IdlePac extends Game {
             getCloudServices().login();
         }
         gdprManager.init();
-        // Pass the stored analytics consent to the native side
-        actionResolver.getGameEvents().onGdprSettingChanged(gdprManager.isAnalyticsConsentGiven());
     }
 
     /**
@@ -176,8 +176,8 @@ public class IdlePac extends Game {
     }
 
     /**
-     * Systems are updated each frame in the order added here. They are also resumed and disposed
-     * by this list.
+     * Systems are updated each frame in the order added here. They are also paused, resumed and
+     * disposed through this list.
      */
     private void initSystems() {
         systems.add(new RetentionTrackSystem());

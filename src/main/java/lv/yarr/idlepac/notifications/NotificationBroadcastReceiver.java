@@ -20,7 +20,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         // This channel id must match the one registered by AndroidNotificationHandler.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, AndroidNotificationHandler.CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_launcher)
-            .setContentTitle("Idle Sweeper")
+            .setContentTitle("IdlePac")
             .setContentText(msg)
             .setStyle(new NotificationCompat.BigTextStyle()
                 .bigText(msg))

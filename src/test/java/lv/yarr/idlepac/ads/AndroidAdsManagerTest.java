@@ -14,12 +14,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.RelativeLayout;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.mopub.common.MoPub;
+import com.mopub.common.privacy.PersonalInfoManager;
 import com.mopub.mobileads.MoPubView;
 import com.soldatix.common.eventmanager.EventHandler;
 
@@ -29,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.mockito.InOrder;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 import lv.yarr.idlepac.game.ActionResolver;
 import lv.yarr.idlepac.game.GameEvents;
@@ -93,14 +98,22 @@ public class AndroidAdsManagerTest {
         verify(gameEvents).sendAdEvent(AdType.REWARDED, AdAction.VIEW);
     }
 
+    /** On a phone 360 dp wide the banner is a strip of 50 dp at the top, the game showing below it. */
     @Test
-    public void bannerIsAddedHiddenThenShownAndHiddenAndInterstitialShowsOnceLoaded() {
+    @Config(qualifiers = "xxhdpi")
+    public void bannerIsAddedHiddenThenShownAsAStripAndHiddenAndInterstitialShowsOnceLoaded() {
         ads.init(false);
         View banner = root.getChildAt(root.getChildCount() - 1);
         assertTrue(banner instanceof MoPubView);
         assertEquals(View.INVISIBLE, banner.getVisibility());
         ads.showBanner();
+        root.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
         assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(0, banner.getTop());
+        assertEquals(150, banner.getHeight());
+        assertTrue(banner.getWidth() < 1080);
         ads.hideBanner();
         assertEquals(View.INVISIBLE, banner.getVisibility());
 
@@ -125,11 +138,16 @@ public class AndroidAdsManagerTest {
     }
 
     @Test
-    public void consentReachesPersonalInfoManagerAndGdprAppliesWhenMoPubCannotTell() {
-        ads.onGdprSettingChanged(true);
-        assertTrue(MoPub.getPersonalInformationManager().isConsentGranted());
-        ads.onGdprSettingChanged(false);
-        assertFalse(MoPub.getPersonalInformationManager().isConsentGranted());
+    public void consentReachesPersonalInfoManagerAndGdprAppliesWhenMoPubCannotTell() throws Exception {
         assertTrue(ads.isGDPRApplicable());
+        PersonalInfoManager consent = mock(PersonalInfoManager.class);
+        Field started = MoPub.class.getDeclaredField("personalInfoManager");
+        started.setAccessible(true);
+        started.set(null, consent);
+        ads.onGdprSettingChanged(true);
+        ads.onGdprSettingChanged(false);
+        InOrder order = inOrder(consent);
+        order.verify(consent).grantConsent();
+        order.verify(consent).revokeConsent();
     }
 }

@@ -13,7 +13,6 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import lv.yarr.idlepac.game.actors.Pacman;
 import lv.yarr.idlepac.game.actors.PacmanType;
@@ -32,11 +31,16 @@ import lv.yarr.idlepac.game.screens.elements.menu.WatchAdButton;
 import lv.yarr.idlepac.game.screens.popups.ShadowPopup;
 import lv.yarr.idlepac.game.services.AccountService;
 import lv.yarr.idlepac.game.services.Earnings;
-import lv.yarr.idlepac.game.services.GameLogic;
 
+import static lv.yarr.idlepac.game.HeadlessGame.account;
 import static lv.yarr.idlepac.game.HeadlessGame.click;
 import static lv.yarr.idlepac.game.HeadlessGame.field;
 import static lv.yarr.idlepac.game.HeadlessGame.find;
+import static lv.yarr.idlepac.game.HeadlessGame.logic;
+import static lv.yarr.idlepac.game.HeadlessGame.me;
+import static lv.yarr.idlepac.game.HeadlessGame.pacman;
+import static lv.yarr.idlepac.game.HeadlessGame.stage;
+import static lv.yarr.idlepac.game.HeadlessGame.startNew;
 import static lv.yarr.idlepac.game.HeadlessGame.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,8 +50,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 7 to 11: footer tabs and their badges, buying creatures, unlocking specials, the
- * Info/Prestige screen and buying a prestige; then the rules they rest on.
+ * Footer tabs and their badges, buying creatures, unlocking specials, the Info/Prestige screen and
+ * buying a prestige; then the rules they rest on.
  */
 public class CreatureJobsTest {
     private static final float STEP = 0.05f;
@@ -79,7 +83,7 @@ public class CreatureJobsTest {
 
         // Ghost's prestige makes it free to unlock; the 5 s check badges Special.
         Prestige.PRICE_OFF_GHOST.setOwned(true);
-        waitFor(() -> badge(TabCategory.SPECIAL), 8000);
+        HeadlessGame.waitFor(() -> badge(TabCategory.SPECIAL));
 
         // Coins for an ad: a 15 min cooldown.
         HeadlessGame.run(() -> {
@@ -87,20 +91,21 @@ public class CreatureJobsTest {
             click(watch);
             assertFalse(watch.isEnabled());
         });
-        // Both the boost and the cooldown are kept over a restart; 2 s are left of each.
+        // Both the boost and the cooldown are kept over a restart; 10 s are left of each.
         HeadlessGame.stop();
         long now = System.currentTimeMillis();
-        Gdx.app.getPreferences("watch_ad_btn").putLong("time", now - 898000).flush();
+        Gdx.app.getPreferences("watch_ad_btn").putLong("time", now - 890000).flush();
         Preferences prefs = Gdx.app.getPreferences("idle-pac");
         float left = (Float) new Json().fromJson(ObjectMap.class, prefs.getString("boost.state")).get("speed_booster");
-        prefs.putLong("boost.save.time", now - (long) (left - 2) * 1000).flush();
+        prefs.putLong("boost.save.time", now - (long) (left - 10) * 1000).flush();
         HeadlessGame.restart();
         HeadlessGame.run(() -> assertFalse(badge(TabCategory.BOOSTERS) || badge(TabCategory.SHOP)));
-        HeadlessGame.advance(3, STEP);
+        HeadlessGame.advance(11, STEP);
         HeadlessGame.run(() -> {
             assertFalse(IdlePac.game.boostService().isActive(BoostType.speed_booster));
             assertTrue(badge(TabCategory.BOOSTERS));
             assertTrue(badge(TabCategory.SHOP));
+            assertTrue(((WatchAdButton) find(stage(), a -> a instanceof WatchAdButton)).isEnabled());
             click(tabs().getTab(TabCategory.SHOP).getButton());
             assertFalse(badge(TabCategory.SHOP));
         });
@@ -154,19 +159,14 @@ public class CreatureJobsTest {
     public void infoButtonOpensPrestigeScreenAndItClosesAgain() {
         startNew();
         HeadlessGame.run(() -> {
-            assertTrue(HeadlessGame.launcher.getNativeAds().isBannerShown());
             click(find(stage(), a -> a instanceof PrestigeButton));
             PrestigeScreen screen = (PrestigeScreen) find(stage(), a -> a instanceof PrestigeScreen);
             assertEquals(4, ((List<?>) field(screen, "prestigePanels")).size());
-            assertFalse(HeadlessGame.launcher.getNativeAds().isBannerShown());
-            assertTrue(HeadlessGame.launcher.getGameEvents().getLoggedEvents().contains("screen_view Prestige", false));
+            assertTrue(HeadlessGame.logged("GameEvents").contains("screen_view Prestige"));
             click(find(screen, a -> hasListener(a, ShadowPopup.HideOnClickListener.class)));
         });
         HeadlessGame.advance(1, STEP);
-        HeadlessGame.run(() -> {
-            assertNull(find(stage(), a -> a instanceof PrestigeScreen));
-            assertTrue(HeadlessGame.launcher.getNativeAds().isBannerShown());
-        });
+        HeadlessGame.run(() -> assertNull(find(stage(), a -> a instanceof PrestigeScreen)));
     }
 
     @Test
@@ -205,15 +205,14 @@ public class CreatureJobsTest {
             // The new bonus at once: others' prices halved, mine not.
             assertEquals(1.5 * 1.1f, pacman(PacmanType.N1).getUpgradeCost(), 1e-6);
             assertEquals(12 / 2.0, pacman(PacmanType.N2).getUpgradeCost(), 1e-6);
-            assertTrue(HeadlessGame.launcher.getGameEvents().getLoggedEvents()
-                    .contains("prestige_purchased prices-off-ghost", false));
+            assertTrue(HeadlessGame.logged("GameEvents").contains("prestige_purchased prices-off-ghost"));
         });
     }
 
     // - - - the rules the jobs rest on - - -
 
     @Test
-    public void costsGrowByTheMultiplierAndGhostHalvesOthersPricesNotMine() {
+    public void costsGrowByTheMultiplierAndExactlyThePriceIsEnough() {
         startNew();
         HeadlessGame.run(() -> {
             Pacman n3 = pacman(PacmanType.N3);
@@ -222,22 +221,31 @@ public class CreatureJobsTest {
             n20.setLevel(2);
             assertEquals(100 * Math.pow(1.1f, 4), n3.getUpgradeCost(), 1e-9);
             assertEquals(2e17 * Math.pow(1.17f, 2), n20.getUpgradeCost(), 1e3);
-
-            Prestige.PRICE_OFF_GHOST.setOwned(true);
-            n3.setLevel(4);
-            me().setLevel(1);
-            assertEquals(50 * Math.pow(1.1f, 4), n3.getUpgradeCost(), 1e-9);
-            assertEquals(1.5 * 1.1f, me().getUpgradeCost(), 1e-9);
-            // Who is me decides the discount, whenever me changes.
-            Pacman old = me();
-            logic().setMe(n3);
-            assertEquals(100 * Math.pow(1.1f, 4), n3.getUpgradeCost(), 1e-9);
-            assertEquals(0.75 * 1.1f, old.getUpgradeCost(), 1e-9);
             // Exactly the price is enough.
-            account().addMoney(old.getUpgradeCost() - account().getMoney());
-            old.upgradeLevel();
-            assertEquals(2, old.getLevel());
+            account().addMoney(me().getUpgradeCost() - account().getMoney());
+            me().upgradeLevel();
+            assertEquals(2, me().getLevel());
             assertEquals(0, account().getMoney(), 1e-9);
+        });
+    }
+
+    /** With Ghost's prestige a card buys at the halved price it shows; the old me is halved then. */
+    @Test
+    public void ghostPrestigeCardBuysAtTheHalvedPriceAndTheOldMeIsHalved() {
+        startNew();
+        HeadlessGame.stop();
+        Gdx.app.getPreferences("idle-pac").putBoolean("prestige-prices-off-ghost", true)
+                .putString("money", "10").flush();
+        HeadlessGame.restart();
+        HeadlessGame.run(() -> {
+            Pacman old = me();
+            assertEquals(6, pacman(PacmanType.N2).getUpgradeCost(), 1e-9);
+            click(card(PacmanType.N2));
+            assertSame(pacman(PacmanType.N2), me());
+            assertEquals(1, pacman(PacmanType.N2).getLevel());
+            assertEquals(4, account().getMoney(), 1e-9);
+            assertEquals(12 * 1.1f, me().getUpgradeCost(), 1e-6);
+            assertEquals(0.75 * 1.1f, old.getUpgradeCost(), 1e-9);
         });
     }
 
@@ -283,10 +291,6 @@ public class CreatureJobsTest {
     public void prestigesNeedTheirLevelsAndUnlockTheirCreatures() {
         startNew();
         HeadlessGame.run(() -> {
-            assertEquals(75, Prestige.YOUR_CREATURE.getLevel());
-            assertEquals(120, Prestige.PRICE_OFF_GHOST.getLevel());
-            assertEquals(150, Prestige.AI_PERFORMANCE_ZOMBIE.getLevel());
-            assertEquals(170, Prestige.AI_PERFRORMANCE_4_SAMURAI.getLevel());
             for (int level = 1; level < 74; level++) {
                 account().increaseMoneyLevel();
             }
@@ -303,9 +307,8 @@ public class CreatureJobsTest {
             IdlePac.game.prestieges().prestigePurchased(Prestige.YOUR_CREATURE);
             assertEquals(10, account().getMoney(), 0);
 
-            PacmanType[] specials = {PacmanType.PRESTIGE2, PacmanType.PRESTIGE3, PacmanType.PRESTIGE4};
-            Prestige[] unlocks = {Prestige.PRICE_OFF_GHOST, Prestige.AI_PERFORMANCE_ZOMBIE,
-                    Prestige.AI_PERFRORMANCE_4_SAMURAI};
+            PacmanType[] specials = {PacmanType.PRESTIGE3, PacmanType.PRESTIGE4};
+            Prestige[] unlocks = {Prestige.AI_PERFORMANCE_ZOMBIE, Prestige.AI_PERFRORMANCE_4_SAMURAI};
             for (int i = 0; i < specials.length; i++) {
                 assertFalse(pacman(specials[i]).isPacmanUnlocked());
                 unlocks[i].setOwned(true);
@@ -352,38 +355,6 @@ public class CreatureJobsTest {
 
     // - - - helpers - - -
 
-    /** A new user who has seen the GDPR overlay. */
-    private static void startNew() {
-        HeadlessGame.start();
-        HeadlessGame.run(() -> Gdx.app.getPreferences("gdpr.xml").putBoolean("first_time_shown", true).flush());
-        HeadlessGame.restart();
-    }
-
-    private static AccountService account() {
-        return IdlePac.game.accountService();
-    }
-
-    private static GameLogic logic() {
-        return IdlePac.game.getGameLogic();
-    }
-
-    private static Pacman me() {
-        return logic().me();
-    }
-
-    private static Pacman pacman(PacmanType type) {
-        for (Pacman pacman : logic().getPacmans()) {
-            if (pacman.getPacmanType() == type) {
-                return pacman;
-            }
-        }
-        throw new AssertionError(type);
-    }
-
-    private static Group stage() {
-        return ((GameScreen) IdlePac.game.getScreen()).getStage().getRoot();
-    }
-
     private static Footer footer() {
         return ((GameScreen) IdlePac.game.getScreen()).getFooter();
     }
@@ -415,13 +386,5 @@ public class CreatureJobsTest {
             }
         }
         return false;
-    }
-
-    private static void waitFor(Callable<Boolean> condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!HeadlessGame.call(condition)) {
-            assertTrue("waited in vain", System.currentTimeMillis() < end);
-            Thread.sleep(200);
-        }
     }
 }

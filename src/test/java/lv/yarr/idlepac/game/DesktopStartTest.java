@@ -7,11 +7,12 @@ import lv.yarr.idlepac.game.actors.Pacman;
 import lv.yarr.idlepac.game.actors.PacmanType;
 import lv.yarr.idlepac.game.screens.GameScreen;
 
+import static lv.yarr.idlepac.game.HeadlessGame.logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1: the desktop start builds the game and shows the GameScreen with what it loaded.
+ * The desktop start builds the game and shows the GameScreen with what it loaded.
  */
 public class DesktopStartTest {
 
@@ -23,12 +24,9 @@ public class DesktopStartTest {
     @Test
     public void startShowsGameScreenWithLoadedMoneyAndCreatures() {
         HeadlessGame.start();
-        HeadlessGame.run(new Runnable() {
-            @Override
-            public void run() {
-                IdlePac.game.accountService().addMoney(1234);
-                IdlePac.game.getGameLogic().getPacmans().get(1).setLevel(3);
-            }
+        HeadlessGame.run(() -> {
+            IdlePac.game.accountService().addMoney(1234);
+            logic().getPacmans().get(1).setLevel(3);
         });
         HeadlessGame.restart();
 

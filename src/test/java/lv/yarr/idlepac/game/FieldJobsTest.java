@@ -3,7 +3,6 @@ package lv.yarr.idlepac.game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
@@ -11,28 +10,30 @@ import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import org.junit.AfterClass;
 import org.junit.Test;
 
+import java.util.List;
 import java.util.function.Predicate;
 
-import lv.yarr.idlepac.desktop.DesktopGameEvents;
 import lv.yarr.idlepac.game.actors.Dot;
 import lv.yarr.idlepac.game.actors.Pacman;
-import lv.yarr.idlepac.game.ads.AdType;
-import lv.yarr.idlepac.game.cloud.LeaderboardType;
 import lv.yarr.idlepac.game.screens.GameScreen;
 import lv.yarr.idlepac.game.screens.elements.HeaderCollectButton;
-import lv.yarr.idlepac.game.services.AccountService;
 import lv.yarr.idlepac.game.services.DotsLogic;
 
+import static lv.yarr.idlepac.game.HeadlessGame.account;
 import static lv.yarr.idlepac.game.HeadlessGame.click;
 import static lv.yarr.idlepac.game.HeadlessGame.field;
+import static lv.yarr.idlepac.game.HeadlessGame.key;
+import static lv.yarr.idlepac.game.HeadlessGame.me;
+import static lv.yarr.idlepac.game.HeadlessGame.stage;
+import static lv.yarr.idlepac.game.HeadlessGame.logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 2 to 6 on the campaign field: steer, earn on the field, clear a screen, collect earnings
- * with the header button and level up; then the rules they rest on.
+ * On the campaign field: steer, earn on the field, clear a screen, collect earnings with the
+ * header button and level up; then the rules they rest on.
  */
 public class FieldJobsTest {
     private static final float T = HeadlessGame.WIDTH / 15f;
@@ -77,12 +78,7 @@ public class FieldJobsTest {
         startWith(5);
         final int top = HeadlessGame.call(() -> dots().getRows() - 1);
         HeadlessGame.run(() -> {
-            for (Pacman pacman : IdlePac.game.getGameLogic().getPacmans()) {
-                pacman.pause();
-            }
-            // A dot left in the bottom row keeps new lines from falling for now.
-            eatAllBut(0, 0);
-            account().collectMoney();
+            stillField();
             me().setPosition(2 * T, 2 * T);
             dot(2, 2).setEaten(false);
         });
@@ -106,14 +102,14 @@ public class FieldJobsTest {
         HeadlessGame.advance(0.3f, STEP);
         HeadlessGame.run(() -> {
             // Super boosts every creature on the field.
-            for (Pacman pacman : IdlePac.game.getGameLogic().getPacmans()) {
-                assertEquals(IdlePac.game.getGameLogic().isEnabled(pacman), pacman.isBoostEnabled());
+            for (Pacman pacman : logic().getPacmans()) {
+                assertEquals(logic().isEnabled(pacman), pacman.isBoostEnabled());
             }
             eatAllBut(0, top - 1);
         });
 
         // The bottom row is eaten: the field moves down a row and a new line comes in on top.
-        Thread.sleep(3500);
+        HeadlessGame.waitFor(() -> !dot(0, top).isEaten());
         HeadlessGame.run(() -> {
             assertFalse(dot(0, top - 2).isEaten() || dot(0, top).isEaten());
             eatAllBut(0, 5);
@@ -128,7 +124,7 @@ public class FieldJobsTest {
             assertTrue(count(d -> !d.isEaten()) > 0);
             eatAllBut(0, top - 1);
         });
-        // While frozen, no line falls.
+        // While frozen, no line falls, in the real time that the line's timer counts.
         Thread.sleep(3500);
         HeadlessGame.run(() -> {
             assertFalse(dot(0, top - 1).isEaten());
@@ -148,7 +144,7 @@ public class FieldJobsTest {
             final int cleared = clear;
             HeadlessGame.run(() -> {
                 assertEquals(1 + cleared, account().getScreensCleared());
-                assertTrue(events().getLoggedEvents().contains("level_cleared screens=" + (1 + cleared) + " money_level=1", false));
+                assertTrue(events().contains("level_cleared screens=" + (1 + cleared) + " money_level=1"));
                 assertEquals(cleared == 5, count(Dot.DotType.CHEST) == 1);
                 if (cleared < 5) {
                     assertTrue(count(Dot.DotType.SPEED_POWERUP) > 0);
@@ -173,7 +169,7 @@ public class FieldJobsTest {
             click(collectButton());
             assertEquals(money, account().getMoney(), 1e-9);
             // No ad on the first collect.
-            assertNull(HeadlessGame.launcher.getNativeAds().getLastShownAd());
+            assertFalse(HeadlessGame.logged("NativeAds").contains("Interstitial shown and dismissed"));
         });
         HeadlessGame.advance(2.1f, 0.05f);
         HeadlessGame.run(() -> {
@@ -183,7 +179,7 @@ public class FieldJobsTest {
             double money = account().getMoney() + account().getEarned();
             click(collectButton());
             assertEquals(money, account().getMoney(), 1e-9);
-            assertEquals(AdType.INTERSTITIAL, HeadlessGame.launcher.getNativeAds().getLastShownAd());
+            assertTrue(HeadlessGame.logged("NativeAds").contains("Interstitial shown and dismissed"));
             assertEquals(2, logged("header_collect"));
         });
     }
@@ -200,7 +196,7 @@ public class FieldJobsTest {
             assertEquals(2, account().getMoneyLevel());
             assertEquals(0, account().getMoneyLevelEarned(), 0);
             assertTrue(HeadlessGame.find(stage(), a -> a instanceof Label && ((Label) a).getText().toString().equals("#2")) != null);
-            assertEquals(2L, (long) HeadlessGame.launcher.getCloudServices().getBestScore(LeaderboardType.LEVEL));
+            assertTrue(HeadlessGame.logged("CloudServices").contains("Score 2 submitted to LEVEL, best 2"));
         });
     }
 
@@ -212,14 +208,9 @@ public class FieldJobsTest {
         // Me is the 7th creature: the 1st is more than 5 behind and retires.
         startWith(7);
         double perSecond = HeadlessGame.call(() -> {
-            assertTrue(IdlePac.game.getGameLogic().isRetired(pacman(0)));
+            assertTrue(logic().isRetired(pacman(0)));
             assertNull(pacman(0).getParent());
-            for (Pacman pacman : IdlePac.game.getGameLogic().getPacmans()) {
-                pacman.pause();
-            }
-            // A dot left in the bottom row keeps new lines from falling.
-            eatAllBut(0, 0);
-            account().collectMoney();
+            stillField();
             return pacman(0).getCurrentIncome() * 3;
         });
         HeadlessGame.advance(3, 0.05f);
@@ -289,34 +280,22 @@ public class FieldJobsTest {
                 for (int i = 0; i < creatures; i++) {
                     pacman(i).setLevel(1);
                 }
-                IdlePac.game.getGameLogic().setMe(pacman(creatures - 1));
+                logic().setMe(pacman(creatures - 1));
             });
             HeadlessGame.restart();
         }
     }
 
-    private static AccountService account() {
-        return IdlePac.game.accountService();
-    }
-
-    private static DesktopGameEvents events() {
-        return HeadlessGame.launcher.getGameEvents();
-    }
-
-    private static Pacman me() {
-        return IdlePac.game.getGameLogic().me();
+    private static List<String> events() {
+        return HeadlessGame.logged("GameEvents");
     }
 
     private static Pacman pacman(int index) {
-        return IdlePac.game.getGameLogic().getPacmans().get(index);
+        return logic().getPacmans().get(index);
     }
 
     private static GameScreen screen() {
         return (GameScreen) IdlePac.game.getScreen();
-    }
-
-    private static Group stage() {
-        return screen().getStage().getRoot();
     }
 
     private static DotsLogic dots() {
@@ -333,6 +312,18 @@ public class FieldJobsTest {
 
     private static HeaderCollectButton collectButton() {
         return (HeaderCollectButton) HeadlessGame.find(stage(), a -> a instanceof HeaderCollectButton);
+    }
+
+    /**
+     * Every creature stands still, all earned money is collected, and every dot is eaten but one in
+     * the bottom row, which keeps new lines from falling.
+     */
+    private static void stillField() {
+        for (Pacman pacman : logic().getPacmans()) {
+            pacman.pause();
+        }
+        eatAllBut(0, 0);
+        account().collectMoney();
     }
 
     /** Every dot is eaten but the one at (x, y). */
@@ -374,17 +365,12 @@ public class FieldJobsTest {
 
     private static int logged(String event) {
         int count = 0;
-        for (String logged : events().getLoggedEvents()) {
+        for (String logged : events()) {
             if (logged.equals(event)) {
                 count++;
             }
         }
         return count;
-    }
-
-    private static void key(int keycode) {
-        IdlePac.game.getInput().keyDown(keycode);
-        IdlePac.game.getInput().keyUp(keycode);
     }
 
     private static void fling(float velocityX, float velocityY) {

@@ -2,19 +2,18 @@ package lv.yarr.idlepac.game;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 
+import java.util.Collections;
 
-import lv.yarr.idlepac.desktop.DesktopGameEvents;
 import lv.yarr.idlepac.game.overlay.gdpr.GdprOverlay;
-import lv.yarr.idlepac.game.screens.GameScreen;
 import lv.yarr.idlepac.game.screens.elements.HeaderCollectButton;
 
+import static lv.yarr.idlepac.game.HeadlessGame.account;
 import static lv.yarr.idlepac.game.HeadlessGame.field;
 import static lv.yarr.idlepac.game.HeadlessGame.click;
 import static lv.yarr.idlepac.game.HeadlessGame.find;
@@ -62,14 +61,17 @@ public class GdprJobsTest {
         HeadlessGame.advance(2, 0.1f);
         HeadlessGame.run(() -> {
             assertNull(overlay());
-            assertEquals(Boolean.TRUE, HeadlessGame.launcher.getNativeAds().getPersonalizedAds());
+            assertTrue(HeadlessGame.logged("NativeAds").contains("Personalised ads allowed"));
             assertNoEventOnCollect();
         });
 
+        // At a later start not one event is sent, from the first frame on.
         HeadlessGame.restart();
+        HeadlessGame.advance(1, 0.1f);
         HeadlessGame.run(() -> {
             assertNull(overlay());
             assertNoEventOnCollect();
+            assertEquals(Collections.singletonList("Analytics consent off"), HeadlessGame.logged("GameEvents"));
         });
     }
 
@@ -79,8 +81,7 @@ public class GdprJobsTest {
         HeadlessGame.run(() -> tap(button("introPage", "Accept all")));
         HeadlessGame.advance(2, 0.1f);
         HeadlessGame.run(() -> {
-            Group screen = ((GameScreen) IdlePac.game.getScreen()).getStage().getRoot();
-            click(((Label) find(screen, a -> a instanceof Label
+            click(((Label) find(HeadlessGame.stage(), a -> a instanceof Label
                     && "Settings".contentEquals(((Label) a).getText()))).getParent());
         });
         HeadlessGame.advance(0.5f, 0.1f);
@@ -100,13 +101,12 @@ public class GdprJobsTest {
 
     /** A tap on the header's collect button sends no analytics event. */
     private static void assertNoEventOnCollect() {
-        DesktopGameEvents events = HeadlessGame.launcher.getGameEvents();
-        int logged = events.getLoggedEvents().size;
-        double money = IdlePac.game.accountService().getMoney();
-        IdlePac.game.accountService().earned(1);
-        tap(find(((GameScreen) IdlePac.game.getScreen()).getStage().getRoot(), a -> a instanceof HeaderCollectButton));
-        assertTrue(IdlePac.game.accountService().getMoney() > money);
-        assertEquals(logged, events.getLoggedEvents().size);
+        int logged = HeadlessGame.logged("GameEvents").size();
+        double money = account().getMoney();
+        account().earned(1);
+        tap(find(HeadlessGame.stage(), a -> a instanceof HeaderCollectButton));
+        assertTrue(account().getMoney() > money);
+        assertEquals(logged, HeadlessGame.logged("GameEvents").size());
     }
 
     private static GdprOverlay overlay() {

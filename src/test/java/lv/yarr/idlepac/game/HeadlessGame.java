@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationLogger;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -17,7 +18,11 @@ import org.mockito.AdditionalAnswers;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
@@ -25,7 +30,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import lv.yarr.idlepac.desktop.DesktopLauncher;
+import lv.yarr.idlepac.game.actors.Pacman;
+import lv.yarr.idlepac.game.actors.PacmanType;
 import lv.yarr.idlepac.game.actors.Prestige;
+import lv.yarr.idlepac.game.screens.GameScreen;
+import lv.yarr.idlepac.game.services.AccountService;
+import lv.yarr.idlepac.game.services.GameLogic;
 
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
@@ -37,15 +47,20 @@ import static org.mockito.Mockito.withSettings;
 
 /**
  * Runs the game as the desktop start joins it, {@code new IdlePac(new DesktopLauncher())}, under
- * libGDX's HeadlessApplication, with a mocked GL (DESIGN.md) and a 540x960 portrait screen. All
- * calls into the game go through {@link #call} so that they run on the render thread.
+ * libGDX's HeadlessApplication, with a 540x960 portrait screen and a mocked GL, as the headless
+ * one draws nothing and fails SpriteBatch's shader check. All calls into the game go through
+ * {@link #call} so that they run on the render thread. What the game and the stand-ins log is kept
+ * from each start on, for the tests to read.
  */
 public final class HeadlessGame {
     public static final int WIDTH = 540;
     public static final int HEIGHT = 960;
     private static final String PREFS_DIR = ".prefs-idlepac-test/";
+    /** A wait that only a hang reaches, even on a busy machine. */
+    private static final long HANG_MINUTES = 10;
+    /** The lines logged since the last start, as "[tag] message". */
+    private static final List<String> LOG = new CopyOnWriteArrayList<>();
 
-    public static DesktopLauncher launcher;
     public static IdlePac game;
     private static HeadlessApplication app;
     private static CountDownLatch disposed;
@@ -70,8 +85,8 @@ public final class HeadlessGame {
         for (Prestige prestige : Prestige.values()) {
             prestige.setOwned(false);
         }
-        launcher = new DesktopLauncher();
-        game = new IdlePac(launcher);
+        LOG.clear();
+        game = new IdlePac(new DesktopLauncher());
         final CountDownLatch created = new CountDownLatch(1);
         disposed = new CountDownLatch(1);
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
@@ -80,6 +95,13 @@ public final class HeadlessGame {
             @Override
             public void create() {
                 try {
+                    Gdx.app.setApplicationLogger(new HeadlessApplicationLogger() {
+                        @Override
+                        public void log(String tag, String message) {
+                            LOG.add("[" + tag + "] " + message);
+                            super.log(tag, message);
+                        }
+                    });
                     mockScreen();
                     game.create();
                     game.resize(WIDTH, HEIGHT);
@@ -138,11 +160,18 @@ public final class HeadlessGame {
         app = null;
     }
 
+    /** A new user who has seen the GDPR overlay. */
+    public static void startNew() {
+        start();
+        run(() -> Gdx.app.getPreferences("gdpr.xml").putBoolean("first_time_shown", true).flush());
+        restart();
+    }
+
     public static <T> T call(Callable<T> callable) {
         FutureTask<T> task = new FutureTask<>(callable);
         Gdx.app.postRunnable(task);
         try {
-            return task.get(30, TimeUnit.SECONDS);
+            return task.get(HANG_MINUTES, TimeUnit.MINUTES);
         } catch (Exception e) {
             throw new AssertionError(e.getCause() != null ? e.getCause() : e);
         }
@@ -167,6 +196,66 @@ public final class HeadlessGame {
                 }
             }
         });
+    }
+
+    /** Waits until the condition holds, checked on the render thread, for what runs on real time. */
+    public static void waitFor(Callable<Boolean> condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(HANG_MINUTES);
+        while (!call(condition)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited in vain");
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    /** The messages logged under the tag since the last start, oldest first. */
+    public static List<String> logged(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (String line : LOG) {
+            if (line.startsWith("[" + tag + "] ")) {
+                messages.add(line.substring(tag.length() + 3));
+            }
+        }
+        return messages;
+    }
+
+    /** Whether a banner is up: the ads stand-in's last word on it since the start. */
+    public static boolean bannerShown() {
+        List<String> ads = logged("NativeAds");
+        ads.retainAll(Arrays.asList("Banner shown", "Banner hidden"));
+        return !ads.isEmpty() && ads.get(ads.size() - 1).equals("Banner shown");
+    }
+
+    public static AccountService account() {
+        return game.accountService();
+    }
+
+    public static GameLogic logic() {
+        return game.getGameLogic();
+    }
+
+    public static Pacman me() {
+        return game.getGameLogic().me();
+    }
+
+    public static Group stage() {
+        return ((GameScreen) game.getScreen()).getStage().getRoot();
+    }
+
+    public static Pacman pacman(PacmanType type) {
+        for (Pacman pacman : game.getGameLogic().getPacmans()) {
+            if (pacman.getPacmanType() == type) {
+                return pacman;
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    /** A key pressed and released, through the game's input. */
+    public static void key(int keycode) {
+        game.getInput().keyDown(keycode);
+        game.getInput().keyUp(keycode);
     }
 
     /** The first actor under root, depth first, that matches, or null. */
@@ -248,7 +337,7 @@ public final class HeadlessGame {
 
     private static void await(CountDownLatch latch) {
         try {
-            if (!latch.await(60, TimeUnit.SECONDS)) {
+            if (!latch.await(HANG_MINUTES, TimeUnit.MINUTES)) {
                 throw new AssertionError("the game did not answer in time");
             }
         } catch (InterruptedException e) {

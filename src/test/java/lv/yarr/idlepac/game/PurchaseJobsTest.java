@@ -7,7 +7,6 @@ import com.badlogic.gdx.pay.PurchaseObserver;
 import com.badlogic.gdx.pay.PurchaseSystem;
 import com.badlogic.gdx.pay.Transaction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import org.junit.AfterClass;
@@ -19,12 +18,13 @@ import lv.yarr.idlepac.billing.UnpaidPurchaseManager;
 import lv.yarr.idlepac.game.helper.Currency;
 import lv.yarr.idlepac.game.purchases.PurchaseKey;
 import lv.yarr.idlepac.game.screens.AwayScreen;
-import lv.yarr.idlepac.game.screens.GameScreen;
 import lv.yarr.idlepac.game.screens.elements.menu.BuyCoinsButton;
 import lv.yarr.idlepac.game.screens.elements.menu.NoAdsButton;
 
+import static lv.yarr.idlepac.game.HeadlessGame.account;
 import static lv.yarr.idlepac.game.HeadlessGame.click;
 import static lv.yarr.idlepac.game.HeadlessGame.find;
+import static lv.yarr.idlepac.game.HeadlessGame.stage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,15 +75,15 @@ public class PurchaseJobsTest {
     public void unpaidPurchasesAndRestoreGiveNothing() {
         startConsentedWith(null);
         HeadlessGame.run(() -> {
-            double money = IdlePac.game.accountService().getMoney();
+            double money = account().getMoney();
             click(coinPack(PurchaseKey.COINS_TIER_1));
             click(noAdsButton());
             click(restoreButton());
 
-            assertEquals(money, IdlePac.game.accountService().getMoney(), 0);
+            assertEquals(money, account().getMoney(), 0);
             assertNull(popup());
-            assertFalse(IdlePac.game.accountService().isNoAdsPurchased());
-            assertTrue(HeadlessGame.launcher.getNativeAds().isBannerShown());
+            assertFalse(account().isNoAdsPurchased());
+            assertTrue(HeadlessGame.bannerShown());
             assertNotNull(noAdsButton().getStage());
         });
     }
@@ -92,19 +92,19 @@ public class PurchaseJobsTest {
     public void paidAdsFreeHidesBannerAndButtonAndStaysBought() {
         startConsentedWith(new PaidPurchaseManager());
         HeadlessGame.run(() -> {
-            assertTrue(HeadlessGame.launcher.getNativeAds().isBannerShown());
+            assertTrue(HeadlessGame.bannerShown());
             NoAdsButton button = noAdsButton();
             click(button);
 
-            assertTrue(IdlePac.game.accountService().isNoAdsPurchased());
-            assertFalse(HeadlessGame.launcher.getNativeAds().isBannerShown());
+            assertTrue(account().isNoAdsPurchased());
+            assertFalse(HeadlessGame.bannerShown());
             assertNull(button.getStage());
         });
 
         HeadlessGame.restart();
         HeadlessGame.run(() -> {
-            assertTrue(IdlePac.game.accountService().isNoAdsPurchased());
-            assertFalse(HeadlessGame.launcher.getNativeAds().isBannerShown());
+            assertTrue(account().isNoAdsPurchased());
+            assertFalse(HeadlessGame.bannerShown());
             assertNull(noAdsButton());
         });
     }
@@ -113,11 +113,11 @@ public class PurchaseJobsTest {
     public void paidCoinPackPaysItsShownCoinsThroughRewardPopup() {
         startConsentedWith(new PaidPurchaseManager());
         final String paid = HeadlessGame.call(() -> {
-            double money = IdlePac.game.accountService().getMoney();
+            double money = account().getMoney();
             BuyCoinsButton button = coinPack(PurchaseKey.COINS_TIER_3);
             click(button);
 
-            String coins = Currency.formatMoney(IdlePac.game.accountService().getMoney() - money);
+            String coins = Currency.formatMoney(account().getMoney() - money);
             // What the pack's label offered.
             assertNotNull(label(button, "Get " + coins));
             return coins;
@@ -133,8 +133,8 @@ public class PurchaseJobsTest {
             NoAdsButton button = noAdsButton();
             click(restoreButton());
 
-            assertTrue(IdlePac.game.accountService().isNoAdsPurchased());
-            assertFalse(HeadlessGame.launcher.getNativeAds().isBannerShown());
+            assertTrue(account().isNoAdsPurchased());
+            assertFalse(HeadlessGame.bannerShown());
             assertNull(button.getStage());
         });
     }
@@ -155,25 +155,21 @@ public class PurchaseJobsTest {
         HeadlessGame.advance(1, 0.1f);
     }
 
-    private static Stage stage() {
-        return ((GameScreen) IdlePac.game.getScreen()).getStage();
-    }
-
     private static AwayScreen popup() {
-        return (AwayScreen) find(stage().getRoot(), a -> a instanceof AwayScreen);
+        return (AwayScreen) find(stage(), a -> a instanceof AwayScreen);
     }
 
     private static NoAdsButton noAdsButton() {
-        return (NoAdsButton) find(stage().getRoot(), a -> a instanceof NoAdsButton);
+        return (NoAdsButton) find(stage(), a -> a instanceof NoAdsButton);
     }
 
     private static BuyCoinsButton coinPack(PurchaseKey key) {
-        return (BuyCoinsButton) find(stage().getRoot(), a -> a instanceof BuyCoinsButton && ((BuyCoinsButton) a).getPurchaseKey() == key);
+        return (BuyCoinsButton) find(stage(), a -> a instanceof BuyCoinsButton && ((BuyCoinsButton) a).getPurchaseKey() == key);
     }
 
     /** The Menu tab's tile titled "Restore purchases". */
     private static Actor restoreButton() {
-        return label(stage().getRoot(), "Restore purchases").getParent();
+        return label(stage(), "Restore purchases").getParent();
     }
 
     private static Label label(Actor root, String text) {

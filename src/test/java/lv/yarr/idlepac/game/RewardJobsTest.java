@@ -13,6 +13,7 @@ import com.badlogic.gdx.utils.Array;
 import org.junit.AfterClass;
 import org.junit.Test;
 
+import java.util.List;
 import java.util.function.Predicate;
 
 import lv.yarr.idlepac.game.actors.Dot;
@@ -35,16 +36,19 @@ import lv.yarr.idlepac.game.screens.elements.boost.BoostService;
 import lv.yarr.idlepac.game.screens.elements.boost.BoostType;
 import lv.yarr.idlepac.game.screens.elements.menu.WatchAdButton;
 import lv.yarr.idlepac.game.screens.popups.ContentPopup;
-import lv.yarr.idlepac.game.services.AccountService;
 import lv.yarr.idlepac.game.services.AiMovement;
-import lv.yarr.idlepac.game.services.ChallengeService;
 import lv.yarr.idlepac.game.services.DotsLogic;
 import lv.yarr.idlepac.game.services.Earnings;
 import lv.yarr.idlepac.game.services.IntersectionService;
 
+import static lv.yarr.idlepac.game.HeadlessGame.account;
 import static lv.yarr.idlepac.game.HeadlessGame.field;
 import static lv.yarr.idlepac.game.HeadlessGame.find;
+import static lv.yarr.idlepac.game.HeadlessGame.pacman;
+import static lv.yarr.idlepac.game.HeadlessGame.stage;
+import static lv.yarr.idlepac.game.HeadlessGame.startNew;
 import static lv.yarr.idlepac.game.HeadlessGame.touch;
+import static lv.yarr.idlepac.game.HeadlessGame.logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,8 +56,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 12 to 19: the hourly challenge (enter, duel rounds, its reward), a boost by video, a chest,
- * away earnings, a coin reward popup and coins for an ad; then the rules they rest on.
+ * The hourly challenge (enter, duel rounds, its reward), a boost by video, a chest, away earnings,
+ * a coin reward popup and coins for an ad; then the rules they rest on.
  */
 public class RewardJobsTest {
     private static final float STEP = 0.05f;
@@ -64,13 +68,16 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void battleNeedsLevel30AndStartsADuelOncePerHour() {
+    public void battleNeedsLevel30OrAPrestigeAndStartsADuelOncePerHour() {
         startNew();
         HeadlessGame.run(() -> {
             ChallengePanel locked = openChallenge();
             assertEquals("Level 30 required", text(field(locked, "buttonLabel")));
             tap(field(locked, "button"));
             assertTrue(IdlePac.game.getScreen() instanceof GameScreen);
+            Prestige.AI_PERFRORMANCE_4_SAMURAI.setOwned(true);
+            assertTrue(ChallengeHelper.challengeAvailable());
+            Prestige.AI_PERFRORMANCE_4_SAMURAI.setOwned(false);
 
             for (int level = 1; level < 30; level++) {
                 account().increaseMoneyLevel();
@@ -84,16 +91,23 @@ public class RewardJobsTest {
             tap(field(waiting, "button"));
             assertTrue(IdlePac.game.getScreen() instanceof GameScreen);
             assertTrue(text(field(waiting, "buttonLabel")).startsWith("Next battle in "));
+            // A full hour after entering, it opens again.
+            account().setEnteredChallenge(System.currentTimeMillis() - 3590000);
+            assertFalse(ChallengeHelper.challengeAvailable());
+            account().setEnteredChallenge(System.currentTimeMillis() - 3600000);
+            assertTrue(ChallengeHelper.challengeAvailable());
         });
     }
 
     @Test
-    public void duelRoundIsWonOnAtLeastTheEnemysScoreAndALossOffersTheReward() {
+    public void duelRoundIsWonOnAtLeastTheEnemysScoreAndALossOffersFiveMinutesAWin() {
         startNew();
-        HeadlessGame.run(() -> {
+        double rate = HeadlessGame.call(() -> {
+            pacman(PacmanType.N2).setLevel(3);
             IdlePac.game.setBattleGameScreen();
             // Only my dot is left: I eat it at the next check and clear the field.
             leaveDotsUnder(Pacman::isMe);
+            return Earnings.calculateRates(logic()).getTotalEarningRate();
         });
         HeadlessGame.advance(0.3f, STEP);
         HeadlessGame.run(() -> {
@@ -101,7 +115,7 @@ public class RewardJobsTest {
             assertEquals(2, (int) field(duel, "round"));
             assertEquals(1, (int) field(duel, "victories"));
             assertEquals(3, ((Array<?>) field(field(duel, "pacmanService"), "pacmans")).size);
-            assertTrue(events().contains("challenge_passed round=1", false));
+            assertTrue(events().contains("challenge_passed round=1"));
             // The next round waits for a touch.
             AiMovement ai = field(duel, "aiMovement");
             assertTrue(ai.isPaused());
@@ -114,17 +128,21 @@ public class RewardJobsTest {
             Actor reward = field(field(duel(), "battleHeader"), "rewardButton");
             assertTrue(reward.isVisible());
             assertNotNull(find(reward, a -> "Reward x1".equals(text(a))));
-            assertTrue(events().contains("challenge_finished round=2", false));
+            assertTrue(events().contains("challenge_finished round=2"));
+            double money = account().getMoney();
+            tap(reward);
+            assertEquals(300 * rate, account().getMoney() - money, 1e-6);
         });
     }
 
     @Test
-    public void rewardIsPaidAsShownOrGivenUpAfterAConfirm() {
+    public void rewardWithNoWinIsHalfAndPaidAsShownOrGivenUpAfterAConfirm() {
         startNew();
-        HeadlessGame.run(() -> {
+        double rate = HeadlessGame.call(() -> {
             pacman(PacmanType.N2).setLevel(3);
             IdlePac.game.setBattleGameScreen();
             leaveDotsUnder(p -> !p.isMe());
+            return Earnings.calculateRates(logic()).getTotalEarningRate();
         });
         HeadlessGame.advance(0.3f, STEP);
         HeadlessGame.run(() -> {
@@ -133,7 +151,7 @@ public class RewardJobsTest {
             double money = account().getMoney();
             tap(reward);
             assertTrue(IdlePac.game.getScreen() instanceof GameScreen);
-            assertTrue(account().getMoney() > money);
+            assertEquals(150 * rate, account().getMoney() - money, 1e-6);
             assertEquals(shown, Currency.formatMoney(account().getMoney() - money));
 
             // Back, then NO stays; back, then YES leaves with nothing.
@@ -166,7 +184,7 @@ public class RewardJobsTest {
         HeadlessGame.run(() -> {
             assertEquals(4 * 3600, boosts().getTime(BoostType.revenue_booster), 1);
             assertEquals(2 * income, n2.getCurrentIncome(), 1e-9);
-            assertTrue(events().contains("boost_taken revenue_booster", false));
+            assertTrue(events().contains("boost_taken revenue_booster"));
         });
         // The cards come back once the next video is loaded.
         HeadlessGame.advance(2.1f, STEP);
@@ -183,7 +201,7 @@ public class RewardJobsTest {
             for (Dot dot : dots.dots) {
                 chest = dot.getType() == Dot.DotType.CHEST ? dot : chest;
             }
-            IdlePac.game.getGameLogic().me().setPosition(chest.getX(), chest.getY());
+            logic().me().setPosition(chest.getX(), chest.getY());
         });
         HeadlessGame.advance(0.2f, STEP);
         BoostType type = HeadlessGame.call(() -> {
@@ -198,7 +216,7 @@ public class RewardJobsTest {
         HeadlessGame.run(() -> {
             int times = type == BoostType.revenue_booster ? 2 : 3;
             assertEquals(type.getTime() * times, boosts().getTime(type), 2);
-            assertTrue(events().contains("chest_collected", false));
+            assertTrue(events().contains("chest_collected"));
             assertNull(find(stage(), a -> a instanceof ContentPopup));
         });
     }
@@ -246,7 +264,7 @@ public class RewardJobsTest {
     }
 
     @Test
-    public void adForCoinsPaysWhatItShowsThenWaits15MinutesAlsoOverARestart() {
+    public void adForCoinsPaysWhatItShowsThenWaits() {
         startNew();
         HeadlessGame.run(() -> {
             WatchAdButton watch = watchAd();
@@ -258,52 +276,12 @@ public class RewardJobsTest {
         HeadlessGame.advance(0.2f, STEP);
         HeadlessGame.run(() -> {
             assertEquals(550, account().getMoney(), 1e-9);
-            assertTrue(events().contains("cash_rewarded_collected", false));
+            assertTrue(events().contains("cash_rewarded_collected"));
+            assertFalse(watchAd().isEnabled());
         });
-        HeadlessGame.stop();
-        Preferences watched = Gdx.app.getPreferences("watch_ad_btn");
-        assertEquals(System.currentTimeMillis(), watched.getLong("time"), 5000);
-        // Closed for 14m 45s: the rest of the cooldown runs on after the restart.
-        watched.putLong("time", System.currentTimeMillis() - 885000).flush();
-        HeadlessGame.restart();
-        HeadlessGame.run(() -> assertFalse(watchAd().isEnabled()));
-        HeadlessGame.advance(15, STEP);
-        HeadlessGame.run(() -> assertTrue(watchAd().isEnabled()));
     }
 
     // - - - the rules the jobs rest on - - -
-
-    @Test
-    public void challengeOpensAtLevel30OrAPrestigeWaitsAnHourAndPaysPerVictory() {
-        startNew();
-        HeadlessGame.run(() -> {
-            assertFalse(ChallengeHelper.challengeUnlocked());
-            Prestige.AI_PERFRORMANCE_4_SAMURAI.setOwned(true);
-            assertTrue(ChallengeHelper.challengeAvailable());
-            Prestige.AI_PERFRORMANCE_4_SAMURAI.setOwned(false);
-            for (int level = 1; level < 29; level++) {
-                account().increaseMoneyLevel();
-            }
-            assertFalse(ChallengeHelper.challengeUnlocked());
-            account().increaseMoneyLevel();
-            assertTrue(ChallengeHelper.challengeAvailable());
-
-            long now = System.currentTimeMillis();
-            account().setEnteredChallenge(now - 3599000);
-            assertFalse(ChallengeHelper.challengeAvailable());
-            assertEquals(1, ChallengeService.getTimeToNextBattle(), 1);
-            account().setEnteredChallenge(now - 3600000);
-            assertTrue(ChallengeHelper.challengeAvailable());
-
-            // 5 minutes of a 2/s rate, counted with eats per second; no victory pays half once.
-            ChallengeService service = new ChallengeService(2);
-            assertEquals(2 * 3 * 300, service.getEarningPerVictory(1), 1e-9);
-            service.applyReward(3);
-            assertEquals(3 * 1800, account().getMoney(), 1e-9);
-            service.applyReward(0);
-            assertEquals(3 * 1800 + 900, account().getMoney(), 1e-9);
-        });
-    }
 
     @Test
     public void awayTimeUnderABoostThatRanOutCountsDoubleAndOffersCome15MinutesAway() {
@@ -349,13 +327,6 @@ public class RewardJobsTest {
 
     // - - - helpers - - -
 
-    /** A new user who has seen the GDPR overlay. */
-    private static void startNew() {
-        HeadlessGame.start();
-        HeadlessGame.run(() -> Gdx.app.getPreferences("gdpr.xml").putBoolean("first_time_shown", true).flush());
-        HeadlessGame.restart();
-    }
-
     /**
      * A new user with a working creature comes back after the given seconds, with the boost state
      * saved then, if given. Returns the idle earning rate.
@@ -365,7 +336,7 @@ public class RewardJobsTest {
         double rate = HeadlessGame.call(() -> {
             pacman(PacmanType.N2).setLevel(3);
             account().addMoney(1);
-            return Earnings.calculateRates(IdlePac.game.getGameLogic()).getTotalEarningRate();
+            return Earnings.calculateRates(logic()).getTotalEarningRate();
         });
         HeadlessGame.stop();
         long then = System.currentTimeMillis() - seconds * 1000;
@@ -378,29 +349,12 @@ public class RewardJobsTest {
         return rate;
     }
 
-    private static AccountService account() {
-        return IdlePac.game.accountService();
-    }
-
     private static BoostService boosts() {
         return IdlePac.game.boostService();
     }
 
-    private static Pacman pacman(PacmanType type) {
-        for (Pacman pacman : IdlePac.game.getGameLogic().getPacmans()) {
-            if (pacman.getPacmanType() == type) {
-                return pacman;
-            }
-        }
-        throw new AssertionError(type);
-    }
-
-    private static Array<String> events() {
-        return HeadlessGame.launcher.getGameEvents().getLoggedEvents();
-    }
-
-    private static Group stage() {
-        return ((GameScreen) IdlePac.game.getScreen()).getStage().getRoot();
+    private static List<String> events() {
+        return HeadlessGame.logged("GameEvents");
     }
 
     private static ChallengeScreen duel() {

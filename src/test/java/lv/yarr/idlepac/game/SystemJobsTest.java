@@ -11,13 +11,14 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import lv.yarr.idlepac.desktop.DesktopNotificationHandler.Reminder;
 import lv.yarr.idlepac.game.NotificationHandler.Type;
 import lv.yarr.idlepac.game.actors.Pacman;
 import lv.yarr.idlepac.game.actors.PacmanType;
-import lv.yarr.idlepac.game.cloud.LeaderboardType;
 import lv.yarr.idlepac.game.helper.Currency;
 import lv.yarr.idlepac.game.helper.VibrationHelper;
 import lv.yarr.idlepac.game.overlay.gdpr.GdprOverlay;
@@ -35,8 +36,11 @@ import lv.yarr.idlepac.game.services.AccountService;
 import lv.yarr.idlepac.game.services.Earnings;
 import lv.yarr.idlepac.game.services.Settings;
 
+import static lv.yarr.idlepac.game.HeadlessGame.account;
 import static lv.yarr.idlepac.game.HeadlessGame.field;
 import static lv.yarr.idlepac.game.HeadlessGame.click;
+import static lv.yarr.idlepac.game.HeadlessGame.key;
+import static lv.yarr.idlepac.game.HeadlessGame.logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,8 +49,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 21, 23 and 25 to 30: Facebook, sound and vibration, leaderboard, reminders, Back, saving,
- * background systems and debug keys; then the rules they rest on.
+ * Facebook, sound and vibration, leaderboard, reminders, Back, saving, background systems and
+ * debug keys; then the rules they rest on.
  */
 public class SystemJobsTest {
     private static final long DAY = 86_400_000L;
@@ -59,13 +63,13 @@ public class SystemJobsTest {
     @Test
     public void facebookConnectPaysOnceAndItsButtonIsGoneAfterRestart() {
         HeadlessGame.start();
-        final double before = HeadlessGame.call(() -> IdlePac.game.accountService().getMoney());
+        final double before = HeadlessGame.call(() -> account().getMoney());
         HeadlessGame.run(() -> click(find(ConnectFacebookButton.class)));
         HeadlessGame.run(() -> {
             assertNotNull(find(AwayScreen.class));
-            assertTrue(IdlePac.game.accountService().getMoney() > before);
+            assertTrue(account().getMoney() > before);
             assertNull(find(ConnectFacebookButton.class));
-            assertTrue(HeadlessGame.launcher.getGameEvents().getLoggedEvents().contains("facebook_connect", false));
+            assertTrue(HeadlessGame.logged("GameEvents").contains("facebook_connect"));
         });
         HeadlessGame.restart();
         HeadlessGame.run(() -> assertNull(find(ConnectFacebookButton.class)));
@@ -95,17 +99,17 @@ public class SystemJobsTest {
         HeadlessGame.start();
         HeadlessGame.run(() -> {
             for (int i = 1; i < 4; i++) {
-                IdlePac.game.getGameLogic().getPacmans().get(i).setLevel(1);
+                logic().getPacmans().get(i).setLevel(1);
             }
         });
         HeadlessGame.restart();
         HeadlessGame.run(() -> {
             click(find(LeaderboardButton.class));
-            assertTrue(HeadlessGame.launcher.getCloudServices().isSignedIn());
-            IdlePac.game.accountService().earned(5000);
+            assertTrue(HeadlessGame.logged("CloudServices").contains("Signed in"));
+            account().earned(5000);
             click(find(HeaderCollectButton.class));
-            assertEquals(Long.valueOf((long) IdlePac.game.accountService().getMoney()),
-                    HeadlessGame.launcher.getCloudServices().getBestScore(LeaderboardType.MONEY));
+            long money = (long) account().getMoney();
+            assertTrue(HeadlessGame.logged("CloudServices").contains("Score " + money + " submitted to MONEY, best " + money));
         });
     }
 
@@ -113,18 +117,18 @@ public class SystemJobsTest {
     public void pauseSchedulesTheBuyDailyAndZombieReminders() {
         HeadlessGame.start();
         HeadlessGame.run(() -> {
-            IdlePac.game.getGameLogic().getPacmans().get(1).setLevel(1);
+            logic().getPacmans().get(1).setLevel(1);
             IdlePac.game.requestPushPermission();
-            IdlePac.game.accountService().addMoney(10);
+            account().addMoney(10);
             IdlePac.game.pause();
-            double rate = Earnings.calculateRates(IdlePac.game.getGameLogic()).getTotalEarningRate();
-            double cost = IdlePac.game.getGameLogic().getNextLockedCharacter().getUpgradeCost();
-            EnumMap<Type, Reminder> reminders = reminders();
-            assertEquals(2 * (cost - 10) / rate, reminders.get(Type.BUY_NEW_CHAR).delaySeconds, 2);
-            assertEquals(86400, reminders.get(Type.DAILY).delaySeconds);
-            assertTrue(reminders.get(Type.DAILY).text.contains(Currency.formatMoney(rate * 86400)));
-            assertEquals(7 * 86400, reminders.get(Type.ZOMBIE).delaySeconds, 5);
-            assertEquals("You have unlocked a new character - Zombie", reminders.get(Type.ZOMBIE).text);
+            double rate = Earnings.calculateRates(logic()).getTotalEarningRate();
+            double cost = logic().getNextLockedCharacter().getUpgradeCost();
+            EnumMap<Type, Matcher> reminders = reminders();
+            assertEquals(2 * (cost - 10) / rate, Long.parseLong(reminders.get(Type.BUY_NEW_CHAR).group(2)), 2);
+            assertEquals("86400", reminders.get(Type.DAILY).group(2));
+            assertTrue(reminders.get(Type.DAILY).group(3).contains(Currency.formatMoney(rate * 86400)));
+            assertEquals(7 * 86400, Long.parseLong(reminders.get(Type.ZOMBIE).group(2)), 5);
+            assertEquals("You have unlocked a new character - Zombie", reminders.get(Type.ZOMBIE).group(3));
             assertFalse(reminders.containsKey(Type.CHALLENGE));
         });
     }
@@ -149,10 +153,10 @@ public class SystemJobsTest {
     public void pauseSavesCollectedMoneyLevelsAndBoostsAndExitAlsoCreditsUncollected() throws IOException {
         HeadlessGame.start();
         HeadlessGame.run(() -> {
-            AccountService account = IdlePac.game.accountService();
+            AccountService account = account();
             account.addMoney(500);
             account.earned(40);
-            IdlePac.game.getGameLogic().getPacmans().get(1).setLevel(2);
+            logic().getPacmans().get(1).setLevel(2);
             IdlePac.game.boostService().continueBoost(BoostType.speed_booster);
             IdlePac.game.pause();
         });
@@ -172,43 +176,41 @@ public class SystemJobsTest {
 
     @Test
     public void retentionAndTimePlayedEventsAndTheBannerFollowingThePrestigePopup() throws IOException {
-        HeadlessGame.start();
+        HeadlessGame.startNew();
         HeadlessGame.stop();
         editPrefs("idle-pac", "first-time-launched-time", System.currentTimeMillis() - 3 * DAY - 60_000);
         editPrefs("time_played_tracking", "timePlayed", 295f);
         HeadlessGame.restart();
         HeadlessGame.advance(10, 0.5f);
         HeadlessGame.run(() -> {
-            com.badlogic.gdx.utils.Array<String> events = HeadlessGame.launcher.getGameEvents().getLoggedEvents();
-            assertTrue(events.contains("user_retention day=1", false) && events.contains("user_retention day=3", false));
-            assertFalse(events.contains("user_retention day=7", false));
-            assertTrue(events.contains("time_played minutes=5", false));
+            List<String> events = HeadlessGame.logged("GameEvents");
+            assertTrue(events.contains("user_retention day=1") && events.contains("user_retention day=3"));
+            assertFalse(events.contains("user_retention day=7"));
+            assertTrue(events.contains("time_played minutes=5"));
 
-            IdlePac.game.getOverlays().hideGdpr(gdprOverlay());
-            assertTrue(HeadlessGame.launcher.getNativeAds().isBannerShown());
+            assertTrue(HeadlessGame.bannerShown());
             click(find(PrestigeButton.class));
-            assertFalse(HeadlessGame.launcher.getNativeAds().isBannerShown());
+            assertFalse(HeadlessGame.bannerShown());
             click(find(PrestigeScreen.class).getChildren().first());
         });
         HeadlessGame.advance(1, 0.1f);
-        HeadlessGame.run(() -> assertTrue(HeadlessGame.launcher.getNativeAds().isBannerShown()));
+        HeadlessGame.run(() -> assertTrue(HeadlessGame.bannerShown()));
     }
 
     @Test
     public void f1OpensTheGdprOverlayAndF8RestartsOverTheSavedState() {
-        HeadlessGame.start();
+        HeadlessGame.startNew();
         HeadlessGame.run(() -> {
-            IdlePac.game.getOverlays().hideGdpr(gdprOverlay());
             key(Input.Keys.F1);
             assertNotNull(gdprOverlay());
-            assertFalse(HeadlessGame.launcher.getNativeAds().isBannerShown());
+            assertFalse(HeadlessGame.bannerShown());
 
-            IdlePac.game.accountService().addMoney(77);
-            IdlePac.game.accountService().earned(3);
+            account().addMoney(77);
+            account().earned(3);
             Object screen = IdlePac.game.getScreen();
             key(Input.Keys.F8);
             assertNotSame(screen, IdlePac.game.getScreen());
-            assertEquals(80, IdlePac.game.accountService().getMoney(), 1);
+            assertEquals(80, account().getMoney(), 1);
         });
     }
 
@@ -223,20 +225,20 @@ public class SystemJobsTest {
             assertTrue(reminders().isEmpty());
 
             IdlePac.game.requestPushPermission();
-            AccountService account = IdlePac.game.accountService();
+            AccountService account = account();
             while (account.getMoneyLevel() < 30) {
                 account.increaseMoneyLevel();
             }
             account.setEnteredChallenge(System.currentTimeMillis() - 600_000);
             account.addMoney(1e9);
-            for (Pacman pacman : IdlePac.game.getGameLogic().getPacmans()) {
+            for (Pacman pacman : logic().getPacmans()) {
                 if (pacman.getPacmanType() == PacmanType.DAY7) {
                     pacman.setLevel(1);
                 }
             }
             IdlePac.game.pause();
-            EnumMap<Type, Reminder> reminders = reminders();
-            assertEquals(3000, reminders.get(Type.CHALLENGE).delaySeconds, 5);
+            EnumMap<Type, Matcher> reminders = reminders();
+            assertEquals(3000, Long.parseLong(reminders.get(Type.CHALLENGE).group(2)), 5);
             assertTrue(reminders.containsKey(Type.DAILY));
             assertFalse(reminders.containsKey(Type.BUY_NEW_CHAR) || reminders.containsKey(Type.ZOMBIE));
         });
@@ -265,10 +267,9 @@ public class SystemJobsTest {
     /** Back leaves the away popup open; the GDPR overlay credits it once, however often it opens. */
     @Test
     public void awayPopupOutlivesBackAndIsCreditedOnce() throws InterruptedException {
-        HeadlessGame.start();
+        HeadlessGame.startNew();
         HeadlessGame.run(() -> {
-            IdlePac.game.getOverlays().hideGdpr(gdprOverlay());
-            IdlePac.game.getGameLogic().getPacmans().get(1).setLevel(1);
+            logic().getPacmans().get(1).setLevel(1);
             IdlePac.game.pause();
         });
         Thread.sleep(1100);
@@ -277,13 +278,13 @@ public class SystemJobsTest {
         HeadlessGame.advance(1, 0.1f);
         HeadlessGame.run(() -> {
             assertNotNull(find(AwayScreen.class));
-            double money = IdlePac.game.accountService().getMoney();
+            double money = account().getMoney();
             key(Input.Keys.F1);
-            double credited = IdlePac.game.accountService().getMoney();
+            double credited = account().getMoney();
             assertTrue(credited > money);
             IdlePac.game.getOverlays().hideGdpr(gdprOverlay());
             key(Input.Keys.F1);
-            assertEquals(credited, IdlePac.game.accountService().getMoney(), 1e-9);
+            assertEquals(credited, account().getMoney(), 1e-9);
         });
         HeadlessGame.advance(1, 0.1f);
         HeadlessGame.run(() -> assertNull(find(AwayScreen.class)));
@@ -291,21 +292,27 @@ public class SystemJobsTest {
 
     // - - - - - - - - - - helpers - - - - - - - - - -
 
-    private static EnumMap<Type, Reminder> reminders() {
-        return HeadlessGame.launcher.getNotificationHandler().getPendingReminders();
+    /**
+     * The reminders logged since the start, the last of each type; groups 2 and 3 are its delay in
+     * seconds and its text.
+     */
+    private static EnumMap<Type, Matcher> reminders() {
+        EnumMap<Type, Matcher> reminders = new EnumMap<>(Type.class);
+        for (String line : HeadlessGame.logged("Notifications")) {
+            Matcher reminder = Pattern.compile("Reminder (\\w+) in (-?\\d+) s: (.*)").matcher(line);
+            if (reminder.matches()) {
+                reminders.put(Type.valueOf(reminder.group(1)), reminder);
+            }
+        }
+        return reminders;
     }
 
     private static int retentionEvents() {
         int count = 0;
-        for (String event : HeadlessGame.launcher.getGameEvents().getLoggedEvents()) {
+        for (String event : HeadlessGame.logged("GameEvents")) {
             count += event.startsWith("user_retention") ? 1 : 0;
         }
         return count;
-    }
-
-    private static void key(int keycode) {
-        IdlePac.game.getInput().keyDown(keycode);
-        IdlePac.game.getInput().keyUp(keycode);
     }
 
     private static GdprOverlay gdprOverlay() {
@@ -339,6 +346,6 @@ public class SystemJobsTest {
     /** The first actor of the type on the game screen's stage, depth first, or null. */
     @SuppressWarnings("unchecked")
     private static <T extends Actor> T find(Class<T> type) {
-        return (T) HeadlessGame.find(((GameScreen) IdlePac.game.getScreen()).getStage().getRoot(), type::isInstance);
+        return (T) HeadlessGame.find(HeadlessGame.stage(), type::isInstance);
     }
 }

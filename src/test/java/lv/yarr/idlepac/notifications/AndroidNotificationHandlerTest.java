@@ -62,6 +62,7 @@ public class AndroidNotificationHandlerTest {
         new NotificationBroadcastReceiver().onReceive(activity, broadcast);
 
         Notification posted = notifications.getNotification(Type.DAILY.id);
+        assertEquals("IdlePac", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("daily", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(AndroidNotificationHandler.CHANNEL_ID, posted.getChannelId());
         Intent open = shadowOf(posted.contentIntent).getSavedIntent();

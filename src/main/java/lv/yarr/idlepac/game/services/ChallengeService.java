@@ -1,6 +1,5 @@
 package lv.yarr.idlepac.game.services;
 
-import lv.yarr.idlepac.game.Constants;
 import lv.yarr.idlepac.game.IdlePac;
 
 public class ChallengeService {
@@ -13,9 +12,9 @@ public class ChallengeService {
     }
 
     public double getEarningPerVictory(int victories) {
-        // The reward equals 5 minutes of income: rate * BOTS_EATS_PER_SECOND * 300 seconds. It is
-        // halved when there are no victories.
-        double baseValue = totalRate * Constants.BOTS_EATS_PER_SECOND * 60 * VICTORY_MINUTES;
+        // The reward equals 5 minutes of income: the total rate (which already counts
+        // BOTS_EATS_PER_SECOND) * 300 seconds. It is halved when there are no victories.
+        double baseValue = totalRate * 60 * VICTORY_MINUTES;
         if (victories <= 0) {
             baseValue /= 2;
         }

@@ -76,9 +76,12 @@ public class GameLogic implements PacmanService {
 		}
 
 		me.setMe(true);
-		// Prices depend on who is me (PRICE_OFF_GHOST), so they are worked out again.
+		// Prices depend on who is me (PRICE_OFF_GHOST), so the others' are worked out again. The
+		// new me keeps the price it is being bought at; its own setLevel prices it as me.
 		for (Pacman current : pacmans) {
-			current.recalculateValues();
+			if (current != me) {
+				current.recalculateValues();
+			}
 		}
 	}
 
@@ -173,11 +176,11 @@ public class GameLogic implements PacmanService {
 			pacman.setSmallSize();
 		}
 
-		// After a reset only the first regular pacman is owned, at level 1, and it becomes me.
-		// Special pacmans keep their levels.
+		// After a reset only the first regular pacman is owned, at level 1, and it becomes me,
+		// before its level is set so that it is priced as me. Special pacmans keep their levels.
 		Pacman pacmanMe = regularPacmans.get(0);
-		pacmanMe.setLevel(1);
 		setMe(pacmanMe);
+		pacmanMe.setLevel(1);
 	}
 
 	public Pacman getNextLockedCharacter() {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 32: JsonList.main, run from the root of a copy of the assets, rewrites json-list/*.json with
+ * JsonList.main, run from the root of a copy of the assets, rewrites json-list/*.json with
  * what the committed lists hold: the atlases but splash, and the sounds, by name without extension.
  */
 public class JsonListTest {
