@@ -7,8 +7,7 @@ import com.badlogic.gdx.Gdx;
 import lv.yarr.idlepac.game.NotificationHandler;
 
 /**
- * Permission is always granted. Each reminder is logged with its delay, type and text; a later one
- * of the same type stands in for the earlier, as on Android.
+ * Permission is always granted. Each reminder is logged with its delay, type and text.
  */
 public class DesktopNotificationHandler implements NotificationHandler {
     private static final String TAG = "Notifications";

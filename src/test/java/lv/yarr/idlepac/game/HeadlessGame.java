@@ -236,7 +236,7 @@ public final class HeadlessGame {
     }
 
     public static Pacman me() {
-        return game.getGameLogic().me();
+        return logic().me();
     }
 
     public static Group stage() {
@@ -244,7 +244,7 @@ public final class HeadlessGame {
     }
 
     public static Pacman pacman(PacmanType type) {
-        for (Pacman pacman : game.getGameLogic().getPacmans()) {
+        for (Pacman pacman : logic().getPacmans()) {
             if (pacman.getPacmanType() == type) {
                 return pacman;
             }
