@@ -11,8 +11,8 @@ import lv.yarr.idlepac.game.ads.AdType;
 
 /**
  * Logs each event with its values while analytics consent is on. While consent is off, events are
- * dropped. Consent is on until onGdprSettingChanged()
- * says otherwise, as the game reads a missing consent as given.
+ * dropped. Consent is on until onGdprSettingChanged() says otherwise, as the game reads a missing
+ * consent as given.
  */
 public class DesktopGameEvents implements GameEvents {
     private static final String TAG = "GameEvents";
