@@ -31,6 +31,10 @@ public class NumberFormatter {
 
     public String format(double value){
         stringBuilder.setLength(0);
+        if (value < 0) {
+            stringBuilder.append('-');
+            value = -value;
+        }
         // Adds a tiny bias below the last shown digit, 0.000001 for 4 digits, because the
         // truncation below would otherwise drop a digit from values stored just under it.
         final double d = value + tenPow(-fractionalDigits - 2);

@@ -26,5 +26,6 @@ public class NumberFormatterTest {
         assertEquals("12325.0000" + n + "12324.1796" + n + "16394.9687" + n + "0.3010" + n + "65656.5937" + n + "0.0000" + n,
                 printed.toString());
         assertEquals("7.05", new NumberFormatter(2).format(7.05));
+        assertEquals("-0.2500", new NumberFormatter(4).format(-0.25));
     }
 }

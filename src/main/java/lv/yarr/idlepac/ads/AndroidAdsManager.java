@@ -179,8 +179,10 @@ public class AndroidAdsManager implements NativeAds {
     }
 
     public boolean isGDPRApplicable() {
-        Boolean moPubResult = MoPub.getPersonalInformationManager().gdprApplies();
-        // A null answer means MoPub cannot decide, so GdprUtil's rule decides instead.
+        PersonalInfoManager pim = MoPub.getPersonalInformationManager();
+        Boolean moPubResult = (pim != null) ? pim.gdprApplies() : null;
+        // A null answer, or no PersonalInfoManager yet, means MoPub cannot decide, so GdprUtil's
+        // rule decides instead.
         return (moPubResult != null) ? moPubResult : GdprUtil.isGdprApplicableIfFrameworkCantDecide();
     }
 }

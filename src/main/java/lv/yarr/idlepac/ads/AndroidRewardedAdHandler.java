@@ -144,6 +144,10 @@ public class AndroidRewardedAdHandler implements MoPubRewardedVideoListener {
     @Override
     public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
         Gdx.app.debug(TAG, "Playback error: " + errorCode);
+        // The broken video is dropped and loaded again, and the game stops waiting for it.
+        videoPool.resetActiveVideoLoaded();
+        load();
+        onClose();
     }
 
     @Override

@@ -242,6 +242,7 @@ public class IdlePac extends Game {
         for (int i = 0; i < systems.size; i++) {
             systems.get(i).dispose();
         }
+        systems.clear();
         // 6
         boostService.save();
         // 7

@@ -22,6 +22,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.mopub.common.MoPub;
 import com.mopub.common.privacy.PersonalInfoManager;
+import com.mopub.mobileads.MoPubRewardedVideos;
 import com.mopub.mobileads.MoPubView;
 import com.soldatix.common.eventmanager.EventHandler;
 
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 
 import lv.yarr.idlepac.game.ActionResolver;
 import lv.yarr.idlepac.game.GameEvents;
@@ -78,7 +80,7 @@ public class AndroidAdsManagerTest {
     }
 
     @Test
-    public void rewardedVideoLoadsPlaysPaysAndCloses() {
+    public void rewardedVideoLoadsPlaysPaysAndCloses() throws Exception {
         EventHandler loadedHandler = mock(EventHandler.class);
         IdlePac.game.getEventManager().addHandler(loadedHandler, AdRewardedLoadedEvent.class);
 
@@ -96,6 +98,18 @@ public class AndroidAdsManagerTest {
         order.verify(listener).rewardReceived();
         order.verify(listener).rewardVideoClosed();
         verify(gameEvents).sendAdEvent(AdType.REWARDED, AdAction.VIEW);
+
+        // The next video is loaded, but the network can no longer play it: the game stops
+        // waiting, unpaid, and the video is loaded again.
+        assertTrue(ads.isRewardedLoaded());
+        ((Set<?>) staticField(MoPubRewardedVideos.class, "loadedAdUnits").get(null)).clear();
+        RewardedVideoResultListener failed = mock(RewardedVideoResultListener.class);
+        ads.setRewardedListener(failed);
+        ads.showRewardedVideo();
+        runMainLooper();
+        verify(failed).rewardVideoClosed();
+        verify(failed, never()).rewardReceived();
+        assertTrue(ads.isRewardedLoaded());
     }
 
     /** On a phone 360 dp wide the banner is a strip of 50 dp at the top, the game showing below it. */
@@ -141,13 +155,21 @@ public class AndroidAdsManagerTest {
     public void consentReachesPersonalInfoManagerAndGdprAppliesWhenMoPubCannotTell() throws Exception {
         assertTrue(ads.isGDPRApplicable());
         PersonalInfoManager consent = mock(PersonalInfoManager.class);
-        Field started = MoPub.class.getDeclaredField("personalInfoManager");
-        started.setAccessible(true);
+        Field started = staticField(MoPub.class, "personalInfoManager");
         started.set(null, consent);
         ads.onGdprSettingChanged(true);
         ads.onGdprSettingChanged(false);
         InOrder order = inOrder(consent);
         order.verify(consent).grantConsent();
         order.verify(consent).revokeConsent();
+        // Before MoPub has finished starting, GdprUtil's rule decides too.
+        started.set(null, null);
+        assertTrue(ads.isGDPRApplicable());
+    }
+
+    private static Field staticField(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

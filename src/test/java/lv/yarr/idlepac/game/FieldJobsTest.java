@@ -15,6 +15,7 @@ import java.util.function.Predicate;
 
 import lv.yarr.idlepac.game.actors.Dot;
 import lv.yarr.idlepac.game.actors.Pacman;
+import lv.yarr.idlepac.game.helper.Currency;
 import lv.yarr.idlepac.game.screens.GameScreen;
 import lv.yarr.idlepac.game.screens.elements.HeaderCollectButton;
 import lv.yarr.idlepac.game.services.DotsLogic;
@@ -176,6 +177,8 @@ public class FieldJobsTest {
             assertTrue(collectButton().isEnabled());
             // The header has counted up to the money collected.
             assertTrue(HeadlessGame.find(stage(), a -> a instanceof Label && ((Label) a).getText().toString().equals("$2.00k")) != null);
+            // With one decimal shown, the rounding carries into the whole part as well.
+            assertEquals("$20.0k", Currency.formatMoney(19960));
             double money = account().getMoney() + account().getEarned();
             click(collectButton());
             assertEquals(money, account().getMoney(), 1e-9);

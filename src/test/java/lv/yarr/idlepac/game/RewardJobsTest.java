@@ -223,7 +223,7 @@ public class RewardJobsTest {
 
     @Test
     public void awayEarningsAreDoubledThenTimesOneAndAHalfByVideosAndCollected() {
-        double rate = awayFor(7200, null);
+        double rate = awayFor(7200, null, 0);
         double base = HeadlessGame.call(() -> {
             AwayScreen away = away();
             assertEquals(rate * 7200, earned(away), rate * 3);
@@ -248,16 +248,19 @@ public class RewardJobsTest {
 
     @Test
     public void coinRewardIsPaidAtOnceAfterAnOpenAwayPopupIsCredited() {
-        awayFor(600, null);
+        awayFor(600, null, 0);
         HeadlessGame.run(() -> {
             double money = account().getMoney();
             double awayTotal = earned(away());
             CoinsRewardedAdWatchedEvent.dispatch(IdlePac.game.getEventManager(), 1000);
             assertEquals(money + awayTotal + 1000, account().getMoney(), 1e-6);
+            // A second reward over the first one's popup pays only itself.
+            CoinsRewardedAdWatchedEvent.dispatch(IdlePac.game.getEventManager(), 500);
+            assertEquals(money + awayTotal + 1500, account().getMoney(), 1e-6);
             AwayScreen reward = (AwayScreen) stage().getChildren().peek();
             assertNotNull(find(reward, a -> "Your Reward".equals(text(a))));
             tap(collect(reward, CollectButton.Type.NORMAL));
-            assertEquals(money + awayTotal + 1000, account().getMoney(), 1e-6);
+            assertEquals(money + awayTotal + 1500, account().getMoney(), 1e-6);
         });
         HeadlessGame.advance(1, STEP);
         HeadlessGame.run(() -> assertNull(find(stage(), a -> a instanceof AwayScreen)));
@@ -279,6 +282,13 @@ public class RewardJobsTest {
             assertTrue(events().contains("cash_rewarded_collected"));
             assertFalse(watchAd().isEnabled());
         });
+        // Back 14.5 minutes after the ad, the button waits out the rest, then offers one again.
+        HeadlessGame.stop();
+        Gdx.app.getPreferences("watch_ad_btn").putLong("time", System.currentTimeMillis() - 870000).flush();
+        HeadlessGame.restart();
+        HeadlessGame.run(() -> assertFalse(watchAd().isEnabled()));
+        HeadlessGame.advance(31, STEP);
+        HeadlessGame.run(() -> assertTrue(watchAd().isEnabled()));
     }
 
     // - - - the rules the jobs rest on - - -
@@ -286,18 +296,22 @@ public class RewardJobsTest {
     @Test
     public void awayTimeUnderABoostThatRanOutCountsDoubleAndOffersCome15MinutesAway() {
         // 200 s of revenue boost were left when the game closed 600 s ago.
-        double rate = awayFor(600, "{self_booster:0,revenue_booster:200,speed_booster:0}");
+        double rate = awayFor(600, "{self_booster:0,revenue_booster:200,speed_booster:0}", 0);
         HeadlessGame.run(() -> {
             assertEquals(rate * 400 + 2 * rate * 200, earned(away()), rate * 3);
             assertNull(find(away(), a -> a instanceof CollectButton
                     && ((CollectButton) a).getType() == CollectButton.Type.DOUBLE));
         });
         // The boost outlasted the time away: the incomes carry it, all of it counts double.
-        double boosted = awayFor(600, "{self_booster:0,revenue_booster:3600,speed_booster:0}");
+        double boosted = awayFor(600, "{self_booster:0,revenue_booster:3600,speed_booster:0}", 0);
         HeadlessGame.run(() -> {
             assertTrue(boosts().isActive(BoostType.revenue_booster));
             assertEquals(2 * boosted * 600, earned(away()), boosted * 6);
         });
+        // Saved 100 s before the last play with 700 s left, it ran out while away: no more than
+        // the time away counts double.
+        double ranOut = awayFor(600, "{self_booster:0,revenue_booster:700,speed_booster:0}", 100);
+        HeadlessGame.run(() -> assertEquals(2 * ranOut * 600, earned(away()), ranOut * 6));
     }
 
     @Test
@@ -329,9 +343,9 @@ public class RewardJobsTest {
 
     /**
      * A new user with a working creature comes back after the given seconds, with the boost state
-     * saved then, if given. Returns the idle earning rate.
+     * saved then, or the given seconds earlier, if given. Returns the idle earning rate.
      */
-    private static double awayFor(long seconds, String boostState) {
+    private static double awayFor(long seconds, String boostState, long savedEarlier) {
         startNew();
         double rate = HeadlessGame.call(() -> {
             pacman(PacmanType.N2).setLevel(3);
@@ -342,7 +356,7 @@ public class RewardJobsTest {
         long then = System.currentTimeMillis() - seconds * 1000;
         Preferences prefs = Gdx.app.getPreferences("idle-pac").putLong("lastPlay", then);
         if (boostState != null) {
-            prefs.putString("boost.state", boostState).putLong("boost.save.time", then);
+            prefs.putString("boost.state", boostState).putLong("boost.save.time", then - savedEarlier * 1000);
         }
         prefs.flush();
         HeadlessGame.restart();

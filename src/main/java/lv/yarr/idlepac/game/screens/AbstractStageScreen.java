@@ -60,6 +60,11 @@ public class AbstractStageScreen extends ScreenAdapter {
 
     public void onBackPressed() {}
 
+    @Override
+    public void dispose() {
+        stage.dispose();
+    }
+
     /**
      * Scans children from the topmost (last added) down; any actor whose name contains "popup"
      * counts. It returns true even when that popup is not closeable or not a ShadowPopup, so the

@@ -207,6 +207,10 @@ public abstract class AwayScreen extends ShadowPopup implements EventHandler, Ch
         return earnedTotal;
     }
 
+    public Type getType() {
+        return type;
+    }
+
     @Override
     public void change(double money) {
         moneyLabel.setText(Currency.formatMoney(money));
@@ -275,7 +279,7 @@ public abstract class AwayScreen extends ShadowPopup implements EventHandler, Ch
             if (type == CollectButton.Type.DOUBLE) {
                 s = "away_collect_double";
             } else {
-                s = "away_collect_double";
+                s = "away_collect_triple";
             }
             IdlePac.getGameEvents().sendSimpleEvent(s);
         }

@@ -50,6 +50,7 @@ import lv.yarr.idlepac.game.services.GameLogic;
 public class Footer extends Group implements EventHandler {
 	public static final String FOOTER_COLOR = "6b5c7e";
 
+	private MenuButtonsHolder shopButtonsHolder;
 	private MenuButtonsHolder menuButtonsHolder;
 
 	private TabManager tabManager;
@@ -138,6 +139,7 @@ public class Footer extends Group implements EventHandler {
 	}
 
 	public void dispose() {
+		shopButtonsHolder.dispose();
 		menuButtonsHolder.dispose();
 		IdlePac.game.getEventManager().removeHandler(this);
 	}
@@ -242,6 +244,7 @@ public class Footer extends Group implements EventHandler {
 		// The holder gets its pane only after the pane has been built around the holder's own
 		// group.
 		menuButtonsHolder.setScrollPane(scrollPane);
+		shopButtonsHolder = menuButtonsHolder;
 
 		return scrollPane;
 	}

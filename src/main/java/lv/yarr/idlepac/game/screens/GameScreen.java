@@ -211,12 +211,15 @@ public class GameScreen extends AbstractStageScreen implements PacmanListener, G
     }
 
     /**
-     * Credits the popup's total and hides it without waiting for a click.
+     * Credits the popup's total, unless it is a reward that was credited when it opened, and hides
+     * it without waiting for a click.
      */
     private void consumeAwayPopupIfExists() {
         if (whileYouWereAwayPopup != null) {
             double earnedTotal = whileYouWereAwayPopup.getEarnedTotal();
-            accountService.addMoney(earnedTotal);
+            if (whileYouWereAwayPopup.getType() != AwayScreen.Type.REWARD) {
+                accountService.addMoney(earnedTotal);
+            }
             header.updateCurrentMoneyInstantly();
             footer.checkForButtons();
 
@@ -429,7 +432,8 @@ public class GameScreen extends AbstractStageScreen implements PacmanListener, G
 
             ObjectMap<String, Float> boostTimes = new Json().fromJson(ObjectMap.class, boostState);
             float boost2Time = boostTimes.get(BoostType.revenue_booster.toString());
-            int intBoost2Time = (int) boost2Time;
+            // The boost cannot have run longer than the time away.
+            int intBoost2Time = (int) Math.min(boost2Time, seconds);
             Earnings earningsWithoutBooster = Earnings.calculate(gameLogic, seconds - intBoost2Time);
             Earnings earningsWithBooster = Earnings.calculate(gameLogic, intBoost2Time);
 

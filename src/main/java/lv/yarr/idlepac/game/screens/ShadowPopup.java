@@ -45,7 +45,7 @@ public class ShadowPopup extends Group {
         // and scale ends at 1.
         return Actions.sequence(Actions.parallel(Actions.scaleTo(0.98F, 0.98F, 0.08F), Actions.moveBy(w * 0.01f, h * 0.002f, 0.08F)),
                 Actions.parallel(Actions.moveBy(w * -0.02f, h * -0.004f, 0.08F), Actions.scaleTo(1.02F, 1.02F, 0.08F)),
-                Actions.parallel(Actions.scaleTo(1.0F, 1.0F, 0.08F), Actions.moveBy(w * 0.01f, w * 0.002f, 0.08F)));
+                Actions.parallel(Actions.scaleTo(1.0F, 1.0F, 0.08F), Actions.moveBy(w * 0.01f, h * 0.002f, 0.08F)));
     }
 
     public void addHideListener(HideListener listener){

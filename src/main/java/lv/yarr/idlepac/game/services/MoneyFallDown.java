@@ -31,7 +31,7 @@ public class MoneyFallDown {
             if (isLowerLevelEaten()) {
                 if (!newLineScheduled()) {
 
-                    nextLineTask = new Timer().scheduleTask(new Timer.Task() {
+                    nextLineTask = Timer.schedule(new Timer.Task() {
                         @Override
                         public void run() {
                             // The bottom row is checked again when the delay ends, so a row that

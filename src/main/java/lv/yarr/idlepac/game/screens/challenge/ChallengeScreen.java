@@ -111,6 +111,13 @@ public class ChallengeScreen extends AbstractStageScreen implements GameListener
         IdlePac.game.setClearColor(new Color(45f/255f, 40f/255f, 51f/255f, 1));
     }
 
+    @Override
+    public void hide() {
+        super.hide();
+        // A challenge screen is never shown again, so its power-ups stop for good.
+        powerupTask.cancel();
+    }
+
     private void setupMessages() {
         gameMessages = new GameMessages(Gdx.graphics.getWidth() * 0.7f, Gdx.graphics.getHeight() * 0.1f);
         gameMessages.setPosition((Gdx.graphics.getWidth() - gameMessages.getWidth()) / 2, (Gdx.graphics.getHeight() - gameMessages.getHeight()) / 2);
@@ -216,6 +223,8 @@ public class ChallengeScreen extends AbstractStageScreen implements GameListener
         dotsLogic.reset();
         myScore = 0;
         enemyScore = 0;
+        battleHeader.setMyCounter(myScore);
+        battleHeader.setEnemyCounter(enemyScore);
 
         Pacman pacman = pacmanService.addOneEnemy();
         gameField.placePacman(pacman);
