@@ -219,41 +219,33 @@ public class IdlePac extends Game {
      */
     @Override
     public void dispose() {
-        // 0
         if (screen != null) {
             screen.hide();
             screen.dispose();
             screen = null;
         }
-        // 1
         inputMultiplexer.clear();
         Gdx.input.setInputProcessor(null);
-        // 2
         if (overlayManager != null) {
             overlayManager.dispose();
             overlayManager = null;
         }
-        // 3 The old services' timers stop, so they no longer save stale state after F8.
+        // The old services' timers stop, so they no longer save stale state after F8.
         Timer.instance().clear();
         accountService.logLastPlay();
         accountService.collectMoney();
         accountService.persistSuccess();
-        // 5
         for (int i = 0; i < systems.size; i++) {
             systems.get(i).dispose();
         }
         systems.clear();
-        // 6
         boostService.save();
-        // 7
         if (atlasManager != null) {
             atlasManager.unloadAll();
         }
-        // 8
         if (soundManager != null) {
             soundManager.unloadAll();
         }
-        // 9
         if (fontManager != null) {
             fontManager.unloadAll();
         }

@@ -5,7 +5,7 @@ public interface NotificationHandler {
     boolean hasPushPermissions();
     void askForPermission();
 
-    void showNotification(long delayMillis, String text, Type type);
+    void showNotification(long delaySeconds, String text, Type type);
     void clearLocalNotifications();
 
     /**

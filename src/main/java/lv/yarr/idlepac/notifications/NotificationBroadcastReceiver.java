@@ -38,7 +38,6 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         // SINGLE_TOP reuses the launcher activity if it is already on top rather than stacking a
         // new one.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, 0, notificationIntent, 0);
     }
 }

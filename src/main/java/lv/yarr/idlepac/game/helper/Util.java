@@ -13,9 +13,9 @@ public class Util {
         return strs[index];
     }
 
-    public static Integer randomInt(Integer ... strs) {
-        int index = MathUtils.random(strs.length - 1);
-        return strs[index];
+    public static Integer randomInt(Integer ... values) {
+        int index = MathUtils.random(values.length - 1);
+        return values[index];
     }
 
     public static boolean almostEqual(double x1, double x2) {

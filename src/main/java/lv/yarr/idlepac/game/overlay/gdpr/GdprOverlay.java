@@ -62,8 +62,6 @@ public class GdprOverlay extends ScreenAdapter implements LmlView, ActionContain
 		this.inputMultiplexer = inputMultiplexer;
 		this.model = new GdprOverlayModel(overlayParams);
 
-		boolean isBigScreen = CommonUtils.getScreenSize() > BIG_SCREEN_THRESHOLD;
-
 		resources = new GdprResources();
 		batch = new SpriteBatch();
 		viewport = new ExtendViewport(0, 0);
