@@ -16,7 +16,7 @@ import lv.yarr.idlepac.game.services.PowerupExpireTask;
  */
 public class Pacman extends PacmanActor implements PeriodTimer.PeriodTimerListener {
 	public static final int DEFAULT_VELOCITY_FACTOR = 2;
-	private static final int MAX_VELOCITY = 4;
+	private static final int MAX_VELOCITY_FACTOR = 4;
 	private static final float MY_MAX_VELOCITY = 1.8f * ME_VELOCITY;
 
 	private static final float MY_BASE_VELOCITY = ME_VELOCITY;
@@ -109,10 +109,10 @@ public class Pacman extends PacmanActor implements PeriodTimer.PeriodTimerListen
 	}
 
 	public boolean isEnoughToUpgrade() {
-		boolean isDisabledPacman = pacmanType.isCustomUnlock() && isPacmanUnlocked();
+		boolean isUnlockedCustomPacman = pacmanType.isCustomUnlock() && isPacmanUnlocked();
 		// An unlocked custom pacman at level 0 needs no money; a locked one falls through to the
 		// money check.
-		if (isDisabledPacman && getLevel() == 0) {
+		if (isUnlockedCustomPacman && getLevel() == 0) {
 			return true;
 		} else {
 			return IdlePac.game.accountService().enoughMoney(upgradeCost);
@@ -137,12 +137,12 @@ public class Pacman extends PacmanActor implements PeriodTimer.PeriodTimerListen
 
 	public void setIncreaseVelocity() {
 		// Always gives 3 (2 + 1 within [2, 4]), so repeated calls do not stack.
-		velocityFactor = MathUtils.clamp(DEFAULT_VELOCITY_FACTOR + 1, DEFAULT_VELOCITY_FACTOR, MAX_VELOCITY);
+		velocityFactor = MathUtils.clamp(DEFAULT_VELOCITY_FACTOR + 1, DEFAULT_VELOCITY_FACTOR, MAX_VELOCITY_FACTOR);
 	}
 
 	public void setDecreaseVelocity() {
 		// clamp(1, 2, 4) gives 2, so this restores the default factor.
-		velocityFactor = MathUtils.clamp(DEFAULT_VELOCITY_FACTOR - 1, DEFAULT_VELOCITY_FACTOR, MAX_VELOCITY);
+		velocityFactor = MathUtils.clamp(DEFAULT_VELOCITY_FACTOR - 1, DEFAULT_VELOCITY_FACTOR, MAX_VELOCITY_FACTOR);
 	}
 
 	@Override
@@ -221,8 +221,7 @@ public class Pacman extends PacmanActor implements PeriodTimer.PeriodTimerListen
 				income = alternativeIncome;
 			}
 		}
-		double incomeMultiplier = getIncomeMultiplier();
-		return income * incomeMultiplier;
+		return income * getIncomeMultiplier();
 	}
 
 	public int getIncomeMultiplier() {
@@ -237,7 +236,7 @@ public class Pacman extends PacmanActor implements PeriodTimer.PeriodTimerListen
 					int multiplier = (int) BoostType.self_booster.getSelfRevenueMultiplier();
 					// With no prestige the booster multiplies (1 * 3 = 3); with a prestige it adds
 					// (5 + 3 = 8).
-					result = result == 1 ? result *= multiplier : (result += multiplier);
+					result = result == 1 ? result * multiplier : result + multiplier;
 				}
 			}
 		} else {
@@ -251,7 +250,7 @@ public class Pacman extends PacmanActor implements PeriodTimer.PeriodTimerListen
 			if (IdlePac.game.boostService() != null) {
 				if (IdlePac.game.boostService().isActive(BoostType.revenue_booster)) {
 					int multiplier = (int) BoostType.revenue_booster.getYourPackmansRevenueMultiplier();
-					result = result == 1 ? result *= multiplier : (result += multiplier);
+					result = result == 1 ? result * multiplier : result + multiplier;
 				}
 			}
 		}

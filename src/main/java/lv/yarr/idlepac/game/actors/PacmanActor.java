@@ -152,15 +152,15 @@ public abstract class PacmanActor extends Group {
     private void processMovement() {
     	float x = 0;
     	float y = 0;
-		float overOne;
-		float overTwo;
+		float rightUpTurnThreshold;
+		float leftDownTurnThreshold;
     	
     	if (isMe()) {
-			overOne = 0.7f;
-			overTwo = 0.3f;
+			rightUpTurnThreshold = 0.7f;
+			leftDownTurnThreshold = 0.3f;
     	} else {
-			overOne = 0.7f;
-			overTwo = 0.3f;
+			rightUpTurnThreshold = 0.7f;
+			leftDownTurnThreshold = 0.3f;
     	}
     	
         if (moving && !paused) {
@@ -179,7 +179,7 @@ public abstract class PacmanActor extends Group {
 			        if (direction == 2) {
         				// Moving right, the turn is taken at 0.7 or more of the tile. For example,
         				// x = 3.75 tiles snaps to column 4.
-        				if (v >= overOne) {
+        				if (v >= rightUpTurnThreshold) {
         					overlap = true;
         				} else {
         					overlap = false;
@@ -187,7 +187,7 @@ public abstract class PacmanActor extends Group {
         			} else if (direction == 4) {
         				// Moving left, the turn is taken at 0.3 or less. For example, x = 3.2
         				// tiles snaps to column 3.
-        				if (v <= overTwo) {
+        				if (v <= leftDownTurnThreshold) {
         					overlap = true;
         				} else {
         					overlap = false;
@@ -209,13 +209,13 @@ public abstract class PacmanActor extends Group {
         			v = Math.abs(getY() - (Math.floor(getY() / Constants.TILE_SIZE) * Constants.TILE_SIZE)) / Constants.TILE_SIZE;
         			overlap = false;
 			        if (direction == 1) {
-        				if (v >= overOne) {
+        				if (v >= rightUpTurnThreshold) {
         					overlap = true;
         				} else {
         					overlap = false;
         				}
         			} else if (direction == 3) {
-        				if (v <= overTwo) {
+        				if (v <= leftDownTurnThreshold) {
         					overlap = true;
         				} else {
         					overlap = false;
@@ -278,7 +278,7 @@ public abstract class PacmanActor extends Group {
 
     abstract float getVelocity();
     
-    private void changeDirection(int myDirection, int adjacentDirection) {
+    private void changeDirection(int myDirection, int oppositeDirection) {
         // Repeating the current direction while moving sets speedUp instead of turning.
         if (moving && direction == myDirection) {
 	        speedUp = true;
@@ -294,7 +294,7 @@ public abstract class PacmanActor extends Group {
 
         // The second argument is the opposite direction. Reversing applies at once; a
         // perpendicular turn is queued until processMovement reaches a tile boundary.
-        if (direction != myDirection && direction != adjacentDirection) {
+        if (direction != myDirection && direction != oppositeDirection) {
             futureDirection = myDirection;
         } else {
         	direction = myDirection;
@@ -335,9 +335,9 @@ public abstract class PacmanActor extends Group {
     	PacmanActor pacman;
     	boolean pause;
     	
-    	public MoveOnOfAction(PacmanActor pacman, boolean moveOn) {
+    	public MoveOnOfAction(PacmanActor pacman, boolean pause) {
     		this.pacman = pacman;
-    		pause = moveOn;
+    		this.pause = pause;
     	}
     	
 		@Override

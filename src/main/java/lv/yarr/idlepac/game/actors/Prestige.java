@@ -63,13 +63,13 @@ public enum Prestige {
      * Returns the first-prestige icon when none is owned.
      */
     public static String getLatestPrestigeImage() {
-        String greatestPrestige = "icon_presiege_first";
+        String latestPrestigeImage = "icon_presiege_first";
         for(Prestige prestige : IdlePac.game.prestieges().getPrestiges()) {
             if(prestige.isOwned())  {
-                greatestPrestige = prestige.getImage();
+                latestPrestigeImage = prestige.getImage();
             }
         }
-        return greatestPrestige;
+        return latestPrestigeImage;
     }
 
     public int getLevel() {

@@ -10,21 +10,21 @@ import lv.yarr.idlepac.game.helper.Util;
 
 public class AiMovement {
 
-    private final PacmanService pacmans;
+    private final PacmanService pacmanService;
     private final DotsLogic dotsLogic;
 
     private boolean paused = false;
 
     private Array<Dot> tmpNearestDots = new Array<>();
 
-    public AiMovement(final PacmanService gameLogic, DotsLogic dotsLogic) {
-        this.pacmans = gameLogic;
+    public AiMovement(final PacmanService pacmanService, DotsLogic dotsLogic) {
+        this.pacmanService = pacmanService;
         this.dotsLogic = dotsLogic;
     }
 
     public void controlAI() {
         if (!isPaused()) {
-            Array<Pacman> pacmans = this.pacmans.getPacmans();
+            Array<Pacman> pacmans = pacmanService.getPacmans();
             for (int i = 0; i < pacmans.size; i++) {
                 Pacman pacman = pacmans.get(i);
                 // The target is assigned before the command, so a pacman whose dot was just eaten
@@ -37,7 +37,7 @@ public class AiMovement {
 
     public void assignNewTarget(Pacman pacman) {
         // A pacman is retargeted only when it has no target or its target has been eaten.
-        if (pacmans.isEnabled(pacman) && pacman.isAiControlled() && (pacman.getTargetDot() == null || pacman.getTargetDot().isEaten())) {
+        if (pacmanService.isEnabled(pacman) && pacman.isAiControlled() && (pacman.getTargetDot() == null || pacman.getTargetDot().isEaten())) {
             Dot closest = getClosestAvailableDot(pacman);
             if (closest != null) {
                 closest.setHunterPacman(pacman);
@@ -49,7 +49,7 @@ public class AiMovement {
     }
 
     private void giveAiCommand(Pacman pacman) {
-        if (pacman.isAiControlled() && pacmans.isEnabled(pacman) && !pacman.paused()) {
+        if (pacman.isAiControlled() && pacmanService.isEnabled(pacman) && !pacman.paused()) {
             Actor targetDot = pacman.getTargetDot();
             if (targetDot != null) {
                 // If the pacman is already in the dot's column it moves vertically, and if already

@@ -74,16 +74,13 @@ public class DotsLogic {
      * Returns true for an empty dot list.
      */
     boolean isAllEaten() {
-        boolean result;
         for (int i = 0; i < dots.size; i++) {
             Dot dot = dots.get(i);
             if (!dot.isEaten()) {
-                result = false;
-                return result;
+                return false;
             }
         }
-        result = true;
-        return result;
+        return true;
     }
 
     public void reset() {

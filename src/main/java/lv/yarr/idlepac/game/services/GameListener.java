@@ -7,7 +7,7 @@ import lv.yarr.idlepac.game.actors.Pacman;
  */
 public interface GameListener {
 	void onDotEaten(Pacman pacman);
-	void onLevelCleared(Pacman me);
+	void onLevelCleared(Pacman pacman);
 	void freezeBoosterCollected();
 	void onMyPacGotPowerup(boolean superPowerup, Pacman me);
 }

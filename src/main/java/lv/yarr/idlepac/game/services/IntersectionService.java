@@ -143,7 +143,6 @@ public class IntersectionService {
 	}
 
 	PowerupExpireTask applyMyPowerup(final Pacman pacman, boolean isSuperPowerUp) {
-		PowerupExpireTask powerupExpire;
 		pacman.setIncreaseSize();
 
 		// My pacman's duration comes from POWERUP_WORKING_TIME, extended by the remaining boost
@@ -155,7 +154,7 @@ public class IntersectionService {
 		}
 
 		gameListener.onMyPacGotPowerup(isSuperPowerUp, pacman);
-		powerupExpire = new PowerupExpireTask(time, isSuperPowerUp) {
+		return new PowerupExpireTask(time, isSuperPowerUp) {
 			@Override
 			public void doJob() {
 				// While YOUR_CREATURE is owned, the powered-up state is not ended when the period
@@ -165,7 +164,6 @@ public class IntersectionService {
 				}
 			}
 		}.schedule();
-		return powerupExpire;
 	}
 
 	private void regularDotEaten(Pacman pacman, Dot dot) {
@@ -204,8 +202,7 @@ public class IntersectionService {
 		tmp1.set(a.getX(), a.getY(), a.getWidth(), a.getHeight());
 		tmp2.set(b.getX(), b.getY(), b.getWidth(), b.getHeight());
 		// Touching edges alone is not enough; the overlap area must reach INTERSECTION_AREA.
-		boolean result = Intersector.intersectRectangles(tmp1, tmp2, intersectRect);
-		return result && intersectRect.area() >= INTERSECTION_AREA;
+		return Intersector.intersectRectangles(tmp1, tmp2, intersectRect) && intersectRect.area() >= INTERSECTION_AREA;
 	}
 
 	private void checkAllCleared(Pacman pacman) {

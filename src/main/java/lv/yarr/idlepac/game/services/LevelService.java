@@ -23,17 +23,17 @@ public class LevelService {
 		// also saved.
 		String savedProgressStr = prefs.getString(KEY_NEXT_PROGRESS, null);
 
-		double nextLevel;
+		double progress;
 		if (savedProgressStr == null) {
-			nextLevel = calculateNextLevel();
+			progress = calculateNextProgress();
 		} else {
 			try {
-				nextLevel = Double.parseDouble(savedProgressStr);
+				progress = Double.parseDouble(savedProgressStr);
 			} catch (Exception e) {
-				nextLevel = calculateNextLevel();
+				progress = calculateNextProgress();
 			}
 		}
-		return nextLevel;
+		return progress;
 	}
 	
 	private void saveNextProgress(double value) {
@@ -46,7 +46,7 @@ public class LevelService {
 		if (IdlePac.game.accountService().getMoneyLevelEarned() >= nextProgress) {
 			IdlePac.game.accountService().increaseMoneyLevel();
 
-			nextProgress = calculateNextLevel();
+			nextProgress = calculateNextProgress();
 		}
 
 		return (float) (IdlePac.game.accountService().getMoneyLevelEarned() / nextProgress);
@@ -56,8 +56,8 @@ public class LevelService {
 		return nextProgress;
 	}
 
-	private double calculateNextLevel() {
-		double levelProgress = getLevelProgress(IdlePac.game.accountService().getMoneyLevel());
+	private double calculateNextProgress() {
+		double levelProgress = getProgressForLevel(IdlePac.game.accountService().getMoneyLevel());
 		double earningsLimit = EarningsUtil.getFullMinuteEarnings(5);
 
 		// A zero or negative earnings value leaves the target uncapped.
@@ -72,12 +72,12 @@ public class LevelService {
 	/**
 	 * Method to get money progress while reaching next level.
 	 */
-	private double getLevelProgress(int level) {
+	private double getProgressForLevel(int level) {
 		// Grows about 20% per level: level 0 needs 500, level 1 about 600, level 2 about 720.
 		return 500 * Math.pow(1.2f, level);
 	}
 	
 	public void reset() {
-		this.nextProgress = calculateNextLevel();
+		this.nextProgress = calculateNextProgress();
 	}
 }

@@ -35,18 +35,16 @@ public class LocalNotificationService {
 				final double difference = price - money;
 				if (difference > 0) {
 					final double rate = Earnings.calculateRates(gameLogic).getTotalEarningRate();
-					twice: {
-						// Seconds still needed at the total rate, then doubled. For example, 600
-						// short at 2 per second gives 300, then 600.
-						int timeTo = (int) (difference / rate);
+					// Seconds still needed at the total rate, then doubled. For example, 600
+					// short at 2 per second gives 300, then 600.
+					int timeTo = (int) (difference / rate);
 
-						// The compound assignment casts the product back to int.
-						timeTo *= 2f;
+					// The compound assignment casts the product back to int.
+					timeTo *= 2f;
 
-						final String pacName = pacman.getPacmanType().getDisplayName();
-						Gdx.app.log("PUSH", "setLocalNotification in " + timeTo + " seconds. For " + pacName + " which costs " + price + ". With working rate " + rate);
-						notificationHandler.showNotification(timeTo, getNotificationMessage(pacName), NotificationHandler.Type.BUY_NEW_CHAR);
-					}
+					final String pacName = pacman.getPacmanType().getDisplayName();
+					Gdx.app.log("PUSH", "setLocalNotification in " + timeTo + " seconds. For " + pacName + " which costs " + price + ". With working rate " + rate);
+					notificationHandler.showNotification(timeTo, getNotificationMessage(pacName), NotificationHandler.Type.BUY_NEW_CHAR);
 				} else {
 					Gdx.app.log("PUSH", "No that level");
 				}
