@@ -20,7 +20,7 @@ import lv.yarr.idlepac.game.services.LevelService;
 public class InfoPanel extends Group {
 	private Image progressBarBack;
 	private Image progressBar;
-	private Image outerDone;
+	private Image outer;
 	private float progressMax;
 	private Label levelLabel;
 	private LevelService levelService;
@@ -97,17 +97,17 @@ public class InfoPanel extends Group {
 	}
 
 	private void setupBackground() {
-		outerDone = IdlePac.game.atlases().getNinePatchImage("main", "bg_item_default", 13, 13, 13, 13);
-		outerDone.setSize(this.getWidth(), this.getHeight());
-		addActor(outerDone);
+		outer = IdlePac.game.atlases().getNinePatchImage("main", "bg_item_default", 13, 13, 13, 13);
+		outer.setSize(this.getWidth(), this.getHeight());
+		addActor(outer);
 	}
 
 	/**
 	 * The bar never drops below 5% of full width, so it stays visible at zero progress. E.g.
-	 * progressMax 300: level 0.02 gives 6, raised to 15; level 1.4 gives 300.
+	 * progressMax 300: progress 0.02 gives 6, raised to 15; progress 1.4 gives 300.
 	 */
-	private void setProgress(float level) {
-		float width = MathUtils.clamp(progressMax * level, progressMax*0.05f, progressMax);
+	private void setProgress(float progress) {
+		float width = MathUtils.clamp(progressMax * progress, progressMax*0.05f, progressMax);
 		progressBar.addAction(Actions.sizeTo(width, progressBar.getHeight(), 0.2f));
 	}
 

@@ -100,10 +100,10 @@ public class MoneyLevelPanel extends Group implements ChangeValueAction.Listener
 
 
     /**
-     * E.g. width 400: level 0 shows 20, level 0.5 animates to 200 over 0.3 s.
+     * E.g. width 400: progress 0 shows 20, progress 0.5 animates to 200 over 0.3 s.
      */
-    public void setProgress(float level) {
-        float width = MathUtils.clamp(progressMax * level, progressMax*0.05f, progressMax);
+    public void setProgress(float progress) {
+        float width = MathUtils.clamp(progressMax * progress, progressMax*0.05f, progressMax);
         progressBar.addAction(Actions.sizeTo(width, progressBar.getHeight(), 0.3f));
 
         levelLabel.setText(formatLevel());

@@ -58,17 +58,15 @@ public class PrestigePanel extends Group {
     private void setupProgressBar(float progress) {
         float progressBarMaxWidth = getWidth() * 0.37f;
         Image progressBarFrame = IdlePac.game.atlases().getNinePatchImage("main", "progress-bar-back", 5, 5, 7, 7);
-        float width = progressBarMaxWidth;
         float height = getHeight() * 0.11f;
-        progressBarFrame.setSize(width, height);
+        progressBarFrame.setSize(progressBarMaxWidth, height);
         progressBarFrame.setPosition(getWidth() * 0.27f, getHeight() * 0.10f);
 
         // Width is clamped to at least 5% of the frame so the bar stays visible at zero progress.
         // For example, with a 200 wide frame and progress 0.02, the bar is 10 wide, not 4.
         float progressBarWidth = MathUtils.clamp(progress * progressBarMaxWidth, 0.05f * progressBarMaxWidth, progressBarMaxWidth);
         Image progressBar = IdlePac.game.atlases().getNinePatchImage("main", "progress-bar", 5, 5, 7, 7);
-        float progressBarHeight = height;
-        progressBar.setSize(progressBarWidth, progressBarHeight);
+        progressBar.setSize(progressBarWidth, height);
         progressBar.setPosition(getWidth() * 0.27f, getHeight() * 0.10f);
 
         addActor(progressBarFrame);
@@ -81,10 +79,8 @@ public class PrestigePanel extends Group {
      * neither passes the check in addUI.
      */
     private float getPrestigeProgress() {
-        float progressMax = prestige.getLevel();
-        float progress = (float) IdlePac.game.accountService().getMoneyLevel() / progressMax;
-
-        return progress;
+        float prestigeLevel = prestige.getLevel();
+        return IdlePac.game.accountService().getMoneyLevel() / prestigeLevel;
     }
 
     private void setupTexts() {

@@ -89,8 +89,7 @@ public class BoostService implements Runnable {
             // closed.
             long elapsedTimeInSeconds = (System.currentTimeMillis() - IdlePac.game.prefs().getLong("boost.save.time")) / 1000;
             System.out.println("Was away: " + elapsedTimeInSeconds);
-            for (Object o : boostTimes.keys()) {
-                String boost = (String)o;
+            for (String boost : boostTimes.keys()) {
                 float time = boostTimes.get(boost);
                 time = MathUtils.clamp(time - elapsedTimeInSeconds, 0f, Float.MAX_VALUE);
                 boostTimes.put(boost, time);

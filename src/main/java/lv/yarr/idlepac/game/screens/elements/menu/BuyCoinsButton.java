@@ -17,9 +17,9 @@ public class BuyCoinsButton extends InAppButton implements PurchaseTransactionLi
     private final UpdateTask updateTask;
     private double coinsToReward;
 
-    public BuyCoinsButton(String title, PurchaseKey purchaseKey, String actionText, float width, float height,
+    public BuyCoinsButton(String iconName, PurchaseKey purchaseKey, String actionText, float width, float height,
                           MenuButtonsHolder menuButtonsHolder) {
-        super("", title, actionText, purchaseKey, width, height);
+        super("", iconName, actionText, purchaseKey, width, height);
         this.menuButtonsHolder = menuButtonsHolder;
 
         hoursOfPlayForPurchase = getHoursOfPlayForPurchase(purchaseKey);

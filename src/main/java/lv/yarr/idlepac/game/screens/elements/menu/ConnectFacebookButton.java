@@ -26,9 +26,9 @@ public class ConnectFacebookButton extends MenuButton implements GDXFacebookCall
 
     private double coinsToReward;
 
-    public ConnectFacebookButton(String title, String actionText, float width, float height,
+    public ConnectFacebookButton(String iconName, String actionText, float width, float height,
                                  MenuButtonsHolder menuButtonsHolder) {
-        super("", title, actionText, width, height);
+        super("", iconName, actionText, width, height);
         this.menuButtonsHolder = menuButtonsHolder;
 
         // The button joins the row only once day earnings are positive. Until then it polls every

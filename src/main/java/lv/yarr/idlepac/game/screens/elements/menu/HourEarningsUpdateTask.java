@@ -34,9 +34,8 @@ public abstract class HourEarningsUpdateTask implements Runnable {
             check *= 10;
             cyphers++;
         }
-        double roundedNumber = number;
-        int mantissa = getDigit(roundedNumber, cyphers - 1);
-        int lesserMan = getDigit(roundedNumber, cyphers - 2);
+        int mantissa = getDigit(number, cyphers - 1);
+        int lesserMan = getDigit(number, cyphers - 2);
 
         // Rounding
         if (lesserMan > 0 && lesserMan < 5) lesserMan = 5;

@@ -29,7 +29,7 @@ public class MenuButton extends Group {
     private final int labelFontSize;
     private final int actionFontSize;
 
-    public MenuButton(String title, String imageAtlas, String actionText, float width, float height) {
+    public MenuButton(String title, String iconName, String actionText, float width, float height) {
         setSize(width, height);
 
         // Font sizes scale with screen width in pixels. With integer division a width of 1080
@@ -38,7 +38,7 @@ public class MenuButton extends Group {
         actionFontSize = Gdx.graphics.getWidth() / 27;
 
         addBackground();
-        addIconImage(imageAtlas);
+        addIconImage(iconName);
 
         addListener(new InputListener() {
             // A disabled tile refuses the touch, so it gets no touchUp and never shows the pressed
@@ -109,8 +109,8 @@ public class MenuButton extends Group {
         addActor(actionButton);
     }
 
-    private void addIconImage(String imageAtlas) {
-        icon = setupIcon(imageAtlas);
+    private void addIconImage(String iconName) {
+        icon = setupIcon(iconName);
         addActor(icon);
     }
 

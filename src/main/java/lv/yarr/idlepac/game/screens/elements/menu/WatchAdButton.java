@@ -34,8 +34,8 @@ public class WatchAdButton extends MenuButton implements EventHandler, RewardedV
     private double coinsToReward;
     private boolean notifyOnLoad;
 
-    public WatchAdButton(String name, float width, float height, MenuButtonsHolder menuButtonsHolder) {
-        super("", name, "", width, height);
+    public WatchAdButton(String iconName, float width, float height, MenuButtonsHolder menuButtonsHolder) {
+        super("", iconName, "", width, height);
         this.menuButtonsHolder = menuButtonsHolder;
         actionButton.addIcon("icon_ad");
         updateTask = new UpdateTask();
@@ -112,8 +112,7 @@ public class WatchAdButton extends MenuButton implements EventHandler, RewardedV
 
     private void updateEnabledState() {
         if (!disableTimer.isRunning()) {
-            boolean rewardedLoaded = isRewardedLoaded();
-            actionButton.setEnabled(rewardedLoaded);
+            actionButton.setEnabled(isRewardedLoaded());
         } else {
             actionButton.setEnabled(false);
         }
@@ -128,7 +127,7 @@ public class WatchAdButton extends MenuButton implements EventHandler, RewardedV
             // Rounds up so the label never reads 0 while time remains. For example, 0.3 s left
             // shows as 1.
             int disableTime = MathUtils.ceil(disableTimer.getTimeLeft());
-            String disableTimeText = Util.formatTime(MathUtils.ceil(disableTime));
+            String disableTimeText = Util.formatTime(disableTime);
             actionButton.actionLabel.setText(disableTimeText);
         }
     }
