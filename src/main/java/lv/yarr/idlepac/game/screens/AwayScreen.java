@@ -112,8 +112,8 @@ public abstract class AwayScreen extends ShadowPopup implements EventHandler, Ch
         contentRoot.addActor(moneyLabel);
 
         float collectPosHeightRate;
-        if (type == Type.AWAY) collectPosHeightRate = 0.35f;
-        else collectPosHeightRate = 0.45f;
+        if (type == Type.AWAY) collectPosHeightRate = CollectButton.BOT_POS_HEIGHT_RATE;
+        else collectPosHeightRate = CollectButton.TOP_POS_HEIGHT_RATE;
         CollectButton collectButton = new CollectButton(CollectButton.Type.NORMAL, collectPosHeightRate) {
             @Override
             public void onClickCollectAction() {
@@ -241,7 +241,7 @@ public abstract class AwayScreen extends ShadowPopup implements EventHandler, Ch
     private class MultiplyCollectButton extends CollectButton {
 
         public MultiplyCollectButton(CollectButton.Type type) {
-            super(type, 0.45f);
+            super(type, TOP_POS_HEIGHT_RATE);
         }
 
         @Override

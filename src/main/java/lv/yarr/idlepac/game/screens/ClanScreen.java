@@ -56,14 +56,14 @@ public class ClanScreen extends AbstractStageScreen {
      * call fills one more from 8 down to 0. After nine calls the row is complete and later calls
      * only change the text.
      */
-    int ooop = TILES_COUNT - 12;
+    int nextRowThreeColumn = TILES_COUNT - 12;
 
     private void updateAllLabels() {
         String perf = Util.randomItem("~8.2 min/cell", "~8.5 min/cell", "~8.9 min/cell", "~8.0 min/cell", "~8.1 min/cell", "~8.2 min/cell", "~8.5 min/cell");
         clanPerf.setText(perf);
-        if (ooop >= 0){
-            setCellState(ooop, TILES_COUNT - 17, 2);
-            ooop--;
+        if (nextRowThreeColumn >= 0){
+            setCellState(nextRowThreeColumn, TILES_COUNT - 17, 2);
+            nextRowThreeColumn--;
         }
     }
 

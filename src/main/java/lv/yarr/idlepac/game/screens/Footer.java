@@ -191,10 +191,10 @@ public class Footer extends Group implements EventHandler {
 		// x is the 1-based slot number, so this uses the same layout formula as setupButtons.
 		int x = 1;
 		Group scrolledItems = new Group();
-		for (int i=0, j=boostTypes.length-1; i < boostTypes.length; i++, j--) {
-			final BoostType pac = boostTypes[i];
+		for (int i=0; i < boostTypes.length; i++) {
+			final BoostType boostType = boostTypes[i];
 
-			final BoostButton boostButton = new BoostButton(gameLogic, pac, buttonWidth, buttonHeight);
+			final BoostButton boostButton = new BoostButton(gameLogic, boostType, buttonWidth, buttonHeight);
 			boostButton.addListener(new BoostButtonClickListener(boostButton));
 
 			boostButton.setPosition(x * buttonDelimeter + (x - 1) * buttonWidth, 0f);

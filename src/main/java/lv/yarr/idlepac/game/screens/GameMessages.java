@@ -11,7 +11,7 @@ import lv.yarr.idlepac.game.IdlePac;
 
 public class GameMessages extends Group {
 
-	private Label yourScore;
+	private Label messageLabel;
 
 	public GameMessages(float width, float height) {
 		setSize(width, height);
@@ -21,21 +21,21 @@ public class GameMessages extends Group {
 
 	private void setupLabel() {
 		// Font size is one seventh of the screen width.
-		yourScore = IdlePac.game.fontManager.createLabel("SF-UI-Display-Bold", Gdx.graphics.getWidth() / 7, "");
-		yourScore.setSize(getWidth(), getHeight());
-		yourScore.setColor(Color.valueOf("e4e4e4"));
+		messageLabel = IdlePac.game.fontManager.createLabel("SF-UI-Display-Bold", Gdx.graphics.getWidth() / 7, "");
+		messageLabel.setSize(getWidth(), getHeight());
+		messageLabel.setColor(Color.valueOf("e4e4e4"));
 
-		yourScore.setVisible(false);
+		messageLabel.setVisible(false);
 
-		addActor(yourScore);
+		addActor(messageLabel);
 	}
 
 	/**
 	 * Shows a cheer for the level, then "Round level+1".
 	 */
 	public void showVicotryMessage(int level) {
-		yourScore.setText(getCheer(level));
-		yourScore.setVisible(true);
+		messageLabel.setText(getCheer(level));
+		messageLabel.setVisible(true);
 		// The zero-length fadeIn resets alpha to full, because the previous sequence ended faded
 		// out. The text changes while the label is invisible.
 		addAction(Actions.sequence(
@@ -59,15 +59,15 @@ public class GameMessages extends Group {
 
 		@Override
 		public boolean act(float delta) {
-			yourScore.setText(text);
+			messageLabel.setText(text);
 			// Returning true ends the action on its first frame.
 			return true;
 		}
 	}
 
 	public void showGetReward(int levelsPassed) {
-		yourScore.setText("Good job!");
-		yourScore.setVisible(true);
+		messageLabel.setText("Good job!");
+		messageLabel.setVisible(true);
 		addAction(Actions.sequence(
 				Actions.fadeIn(0f),
 				Actions.delay(0.5f),

@@ -329,16 +329,16 @@ public class GameScreen extends AbstractStageScreen implements PacmanListener, G
      */
     private void initHeader() {
         float heightRate = 0.09f;
-        float footerY = footer.getHeight() + field.getHeight();
+        float headerY = footer.getHeight() + field.getHeight();
         float height = Gdx.graphics.getHeight() * heightRate;
-        float expandY = Gdx.graphics.getHeight() - footerY - height - Constants.BANNER_AD_HEIGHT;
+        float expandY = Gdx.graphics.getHeight() - headerY - height - Constants.BANNER_AD_HEIGHT;
 
         if (IdlePac.game.accountService().isNoAdsPurchased()) {
-            expandY = Gdx.graphics.getHeight() - footerY - height;
+            expandY = Gdx.graphics.getHeight() - headerY - height;
         }
 
         header = new Header(this, gameLogic, Gdx.graphics.getWidth(), height, expandY);
-        header.setPosition(0, footerY);
+        header.setPosition(0, headerY);
         stage.addActor(header);
     }
 

@@ -132,12 +132,12 @@ public class PrestigeConfirmDialog extends ShadowPopup {
 	}
 
 	private void setupContent() {
-		Label prestiege = IdlePac.game.fonts().createLabel("SF-UI-Display-Bold", Gdx.graphics.getWidth() / 27, "Are you sure you want to purchase prestige and loose all your progress?");
-		prestiege.setWrap(true);
-		prestiege.setSize(width * 0.9f, height * 0.4f);
-		prestiege.setPosition(x + width * 0.05f, y + height * 0.4f);
+		Label message = IdlePac.game.fonts().createLabel("SF-UI-Display-Bold", Gdx.graphics.getWidth() / 27, "Are you sure you want to purchase prestige and loose all your progress?");
+		message.setWrap(true);
+		message.setSize(width * 0.9f, height * 0.4f);
+		message.setPosition(x + width * 0.05f, y + height * 0.4f);
 
-		addActor(prestiege);
+		addActor(message);
 	}
 
 	private void setupBackground() {
@@ -157,15 +157,15 @@ public class PrestigeConfirmDialog extends ShadowPopup {
 			}
 		});
 
-		Label prestiege = IdlePac.game.fonts().createLabel("SF-UI-Display-Bold", Gdx.graphics.getWidth() / 13, "CONFIRM");
-		prestiege.setAlignment(Align.center);
+		Label title = IdlePac.game.fonts().createLabel("SF-UI-Display-Bold", Gdx.graphics.getWidth() / 13, "CONFIRM");
+		title.setAlignment(Align.center);
 		// Centred from the label's own width, with a gap of 0.6 label height below the box top.
-		prestiege.setPosition(x + (width - prestiege.getWidth()) / 2f, y + height - prestiege.getHeight() - prestiege.getHeight() * 0.6f);
-		prestiege.setColor(Color.valueOf("C2BDCD"));
+		title.setPosition(x + (width - title.getWidth()) / 2f, y + height - title.getHeight() - title.getHeight() * 0.6f);
+		title.setColor(Color.valueOf("C2BDCD"));
 
 		addActor(bg);
 		addActor(close);
-		addActor(prestiege);
+		addActor(title);
 	}
 
 }

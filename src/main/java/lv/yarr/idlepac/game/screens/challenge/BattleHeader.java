@@ -75,7 +75,6 @@ public class BattleHeader extends Group {
 		roundLabel = IdlePac.game.fontManager.createLabel("SF-UI-Display-Bold", Gdx.graphics.getWidth() / 30, "Round 1");
 		roundLabel.setColor(Color.valueOf("e4e4e4"));
 
-		float spacing = table.getWidth() * 0.1f;
 		table.add(yourScore).expandY().width(table.getWidth()*0.4f);
 		table.add(vsLabel);
 		table.add(enemyScore).expandY().width(table.getWidth()*0.4f);

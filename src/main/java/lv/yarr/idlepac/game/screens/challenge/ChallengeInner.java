@@ -94,8 +94,8 @@ public class ChallengeInner extends Group {
     }
 
     private void setupMyPac() {
-        String advertiseIcon = gameLogic.me().getPacmanType().getImageName();
-        Image pacman = IdlePac.game.atlases().getImage("main", advertiseIcon);
+        String myPacImageName = gameLogic.me().getPacmanType().getImageName();
+        Image pacman = IdlePac.game.atlases().getImage("main", myPacImageName);
         float size = getWidth() * 0.2f;
         pacman.setSize(size, size);
         pacman.setPosition((getWidth() - pacman.getWidth()) / 2, getHeight() * 0.7f);

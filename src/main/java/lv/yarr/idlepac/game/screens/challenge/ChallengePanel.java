@@ -124,7 +124,7 @@ public class ChallengePanel extends Group {
             public void clicked(InputEvent event, float x, float y) {
                 // Availability is checked at click time, not taken from buttonType.
                 if (ChallengeHelper.challengeAvailable()) {
-                    purchaseClicked();
+                    battleClicked();
                 }
             }
 
@@ -148,7 +148,7 @@ public class ChallengePanel extends Group {
         button.addActor(battle);
     }
 
-    private void purchaseClicked() {
+    private void battleClicked() {
         challengeService.setChallengeAttempt();
         ((PrestigeScreen)getParent().getParent().getParent()).hide();
         IdlePac.game.setBattleGameScreen();

@@ -56,23 +56,23 @@ public class ConfirmExitDialog extends ShadowPopup {
             }
         });
 
-        Label prestiege = IdlePac.game.fonts().createLabel("SF-UI-Display-Bold", Gdx.graphics.getWidth() / 13, "CONFIRM");
-        prestiege.setAlignment(Align.center);
-        prestiege.setPosition(x + (width - prestiege.getWidth()) / 2, y + height - prestiege.getHeight() - prestiege.getHeight() * 0.6f);
-        prestiege.setColor(Color.valueOf("C2BDCD"));
+        Label title = IdlePac.game.fonts().createLabel("SF-UI-Display-Bold", Gdx.graphics.getWidth() / 13, "CONFIRM");
+        title.setAlignment(Align.center);
+        title.setPosition(x + (width - title.getWidth()) / 2, y + height - title.getHeight() - title.getHeight() * 0.6f);
+        title.setColor(Color.valueOf("C2BDCD"));
 
         addActor(bg);
         addActor(close);
-        addActor(prestiege);
+        addActor(title);
     }
 
     private void setupContent() {
-        Label prestiege = IdlePac.game.fonts().createLabel("SF-UI-Display-Bold", Gdx.graphics.getWidth() / 27, "Are you sure you want to quit the challenge and loose your reward?");
-        prestiege.setWrap(true);
-        prestiege.setSize(width * 0.9f, height * 0.4f);
+        Label message = IdlePac.game.fonts().createLabel("SF-UI-Display-Bold", Gdx.graphics.getWidth() / 27, "Are you sure you want to quit the challenge and loose your reward?");
+        message.setWrap(true);
+        message.setSize(width * 0.9f, height * 0.4f);
         // The message fills a band from 40% to 80% of the dialog height, inset 5% on each side.
-        prestiege.setPosition(x + (width * 0.05f), y + height * 0.4f);
-        addActor(prestiege);
+        message.setPosition(x + (width * 0.05f), y + height * 0.4f);
+        addActor(message);
     }
 
     private void setupButtonsYes() {

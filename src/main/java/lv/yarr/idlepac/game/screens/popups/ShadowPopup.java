@@ -66,8 +66,7 @@ public class ShadowPopup extends Group {
     }
 
     private void addDarkBack(float alpha) {
-        Image darkBack = IdlePac.game.atlases().getImage("main", "white-quad");
-        this.darkBack = darkBack;
+        this.darkBack = IdlePac.game.atlases().getImage("main", "white-quad");
         this.darkBack.addListener(new HideOnDarkBackClickListener());
         this.darkBack.setColor(0f, 0f, 0f, alpha);
         // Twice the screen size, centred, so the shade still covers the screen while the popup
